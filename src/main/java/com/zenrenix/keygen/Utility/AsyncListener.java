@@ -1,0 +1,5 @@
+package com.zenrenix.keygen.Utility;
+
+public interface AsyncListener {
+    void onTaskCompleted(String response);
+}
