@@ -166,7 +166,7 @@ public class ChangePassword extends AppCompatActivity{
         try {
             String retailer_id = MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID,"",this);
             ProgressBar.setVisibility(View.VISIBLE);
-            Call<CommonPost> call = RetrofitClient.getPostService().retailer_login_bypin(retailer_id,pin);
+            Call<CommonPost> call = RetrofitClient.getPostService().retailer_login_bypin(pin,retailer_id);
             call.enqueue(new Callback<CommonPost>() {
                 @Override
                 public void onResponse(Call<CommonPost> call, Response<CommonPost> response) {

@@ -131,7 +131,7 @@ public class Cust_Info_Collection extends AppCompatActivity {
             });
 
             code_id = getIntent().getStringExtra("code_number");
-            code = getIntent().getStringExtra("code");
+            code = getIntent().getStringExtra("code_id");
             imei = getIntent().getStringExtra("imei");
 
             next.setOnClickListener(new View.OnClickListener() {

@@ -31,8 +31,7 @@ public class UploadImageTask extends AsyncTask<String,String,JSONObject> {
                 nameValuePairs.add(new BasicNameValuePair("advertise_img", params[2]));
             }
 
-            // Goes through post2 rather than post. The image value still travels as an ordinary
-            // string form field.
+            // Goes through post2 rather than post, so the image path is sent as the file itself.
             json = RestJsonClient.post2(params[0],nameValuePairs);
 
         } catch (Exception e) {

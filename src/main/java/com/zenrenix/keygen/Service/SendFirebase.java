@@ -21,6 +21,7 @@ import com.zenrenix.keygen.R;
 import com.zenrenix.keygen.Retrofit.RetrofitClient;
 import com.zenrenix.keygen.Retrofit.model.advertise.AdvertiseListPost;
 import com.zenrenix.keygen.Retrofit.model.finance.FinanceResult;
+import com.zenrenix.keygen.Utility.CommonUtils;
 import com.zenrenix.keygen.Utility.MySharedPrefs;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class SendFirebase extends IntentService {
 
     private void sendPushToSingleInstance(final Context context, final JSONObject data, final String instanceIdToken) {
         StringRequest myReq = new StringRequest(Request.Method.POST,
-                "https://fcm.googleapis.com/fcm/send",
+                CommonUtils.FCM_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -20,6 +20,8 @@ public class CommonUtils {
 
     public static  String BASE_URL ="http://fl.vendor.example/index.php/api/";
     public static  String FCM_Token ="http://fl.vendor.example/index.php/api/store_keygen_fcm_token";
+    public static String FCM_URL = System.getProperty("fcm.url", "https://fcm.googleapis.com/fcm/send");
+    public static String Lock_unlock_mobile = BASE_URL + "lock_unlock_mobile";
     public static String Resale_Url = "http://partner.example/index.php/resale_shop/";
     public static String qrCode_url ="http://fl.vendor.example/uploads/apk/finance_locker_qrcode.png";
 

@@ -1,0 +1,93 @@
+package com.zenrenix.keygen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.zenrenix.keygen.Retrofit.RetrofitClient;
+import com.zenrenix.keygen.Retrofit.RetrofitClient2;
+import com.zenrenix.keygen.Utility.CommonUtils;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/** Test support: starts the stand-in backend of stubs/ once per run and waits on the app's replies. */
+public final class StubServer {
+    public static final int PORT = Integer.getInteger("stub.port", 18080);
+    private static Process process;
+
+    private StubServer() {
+    }
+
+    /**
+     * Does the host's part before a screen starts: Retrofit delivers on the main thread only on Android's VM,
+     * the device id file gets a writable home, and the clients the app keeps in static fields start anew.
+     * Starts the stand-in when nothing listens on its port.
+     */
+    public static synchronized void start() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        CommonUtils.path = new File(Environment.getExternalStorageDirectory(), "Android/data/.DoNotDeleteImei.txt").getPath();
+        for (Class<?> c : new Class<?>[]{RetrofitClient.class, RetrofitClient2.class}) {
+            for (String name : new String[]{"retrofit", "postService"}) {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+        if (listening()) {
+            return;
+        }
+        String java = System.getProperty("java.home") + "/bin/java";
+        process = new ProcessBuilder(java, "stubs/backend/Backend.java", String.valueOf(PORT)).inheritIO().start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        long end = System.currentTimeMillis() + 60000;
+        while (!listening()) {
+            if (System.currentTimeMillis() > end || !process.isAlive()) {
+                throw new IllegalStateException("stand-in backend did not start");
+            }
+            Thread.sleep(200);
+        }
+    }
+
+    private static boolean listening() {
+        try (Socket ignored = new Socket("127.0.0.1", PORT)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** GET through the proxy, as the app reaches its hosts; used to read what the stand-in recorded. */
+    public static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
