@@ -45,7 +45,8 @@ public final class StubServer {
             return;
         }
         String java = System.getProperty("java.home") + "/bin/java";
-        process = new ProcessBuilder(java, "stubs/backend/Backend.java", String.valueOf(PORT)).inheritIO().start();
+        process = new ProcessBuilder(java, "stubs/backend/Backend.java", String.valueOf(PORT))
+                .redirectErrorStream(true).redirectOutput(new File("target/stub-backend.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         long end = System.currentTimeMillis() + 60000;
         while (!listening()) {
