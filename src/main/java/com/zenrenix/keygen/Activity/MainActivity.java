@@ -71,6 +71,10 @@ public class MainActivity extends AppCompatActivity {
             screen = AccessoriesShopee.class;
         } else if (id == R.id.menu_advertisement) {
             screen = AdvertisementActivity.class;
+        } else if (id == R.id.menu_mobi_shopee_page) {
+            screen = MobiShopee.class;
+        } else if (id == R.id.menu_advertisment_page) {
+            screen = Advertisment.class;
         } else if (id == R.id.menu_change_password) {
             screen = ChangePassword.class;
         } else if (id == R.id.menu_check_update) {
