@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.zenrenix.keygen.Retrofit.RetrofitClient;
 import com.zenrenix.keygen.Retrofit.RetrofitClient2;
 import com.zenrenix.keygen.Utility.CommonUtils;
@@ -16,6 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Test support: starts the stand-in backend of stubs/ once per run and waits on the app's replies. */
@@ -34,6 +37,11 @@ public final class StubServer {
     public static synchronized void start() throws Exception {
         System.setProperty("java.vm.name", "Dalvik");
         CommonUtils.path = new File(Environment.getExternalStorageDirectory(), "Android/data/.DoNotDeleteImei.txt").getPath();
+        new File(CommonUtils.path).getParentFile().mkdirs();
+        // A device's app process starts anew; the provider's cached storage roots belong to an earlier test's folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         for (Class<?> c : new Class<?>[]{RetrofitClient.class, RetrofitClient2.class}) {
             for (String name : new String[]{"retrofit", "postService"}) {
                 Field field = c.getDeclaredField(name);

@@ -1,0 +1,162 @@
+package com.zenrenix.keygen;
+
+import static com.zenrenix.keygen.ShopSupport.last;
+import static com.zenrenix.keygen.ShopSupport.next;
+import static com.zenrenix.keygen.ShopSupport.tap;
+import static com.zenrenix.keygen.ShopSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenrenix.keygen.Activity.AccesoriesListActivity;
+import com.zenrenix.keygen.Activity.AccessoriesOrderList;
+import com.zenrenix.keygen.Activity.AccessoriesShopee;
+import com.zenrenix.keygen.Activity.AccessoriesShopee_BrandList;
+import com.zenrenix.keygen.Activity.EditPriceAccesories;
+import com.zenrenix.keygen.Activity.OrderDetailsActivity;
+import com.zenrenix.keygen.Activity.RemoveAccesoriesListActivity;
+import com.zenrenix.keygen.Utility.MySharedPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/** Accessories Shopee (job 18) and accessory orders (job 19), from AccessoriesShopee as MainActivity opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class AccessoriesTest {
+
+    private Context ctx;
+
+    @Before
+    public void setUp() throws Exception {
+        ctx = ShopSupport.login();
+    }
+
+    /** The brand list that a category card opens. */
+    private AccessoriesShopee_BrandList brands(int card) {
+        Robolectric.buildActivity(AccessoriesShopee.class).setup().get().findViewById(card).performClick();
+        return Robolectric.buildActivity(AccessoriesShopee_BrandList.class, next()).setup().get();
+    }
+
+    private static String title(android.app.Activity a) {
+        return ((TextView) a.findViewById(R.id.toolbar_title)).getText().toString();
+    }
+
+    @Test
+    public void selectedAccessoriesAreAddedPricedAndRemoved() throws Exception {
+        AccessoriesShopee_BrandList brands = brands(R.id.card_headphones);
+        assertEquals("Headphones & Headsets", title(brands));
+        RecyclerView brandRows = brands.findViewById(R.id.my_recycler_view);
+        assertEquals(Arrays.asList("boAt", "JBL"), texts(brandRows, R.id.text));
+        tap(brandRows, R.id.text, "boAt", R.id.holderView);
+        Intent open = next();
+        assertEquals("1", open.getStringExtra("accessories_id"));
+
+        AccesoriesListActivity list = Robolectric.buildActivity(AccesoriesListActivity.class, open).setup().get();
+        assertEquals("boAt", title(list));
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("boAt Headphones Basic", "boAt Headphones Pro"), texts(rows, R.id.name));
+
+        tap(rows, R.id.name, "boAt Headphones Pro", R.id.add_price);
+        EditPriceAccesories price = Robolectric.buildActivity(EditPriceAccesories.class, next()).setup().get();
+        EditText value = price.findViewById(R.id.add_value);
+        assertEquals("999", value.getText().toString());
+        value.setText("899");
+        price.findViewById(R.id.submit).performClick();
+        assertEquals("102", last("offer_price").getString("acessory_id"));
+        assertEquals("899", last("offer_price").getString("device_price"));
+        assertTrue(price.isFinishing());
+
+        tap(rows, R.id.name, "boAt Headphones Basic", R.id.fullview);
+        list.findViewById(R.id.submit_devices).performClick();
+        assertEquals("101", last("accessories_add").getString("accessories_ids"));
+        assertEquals("Updated Successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(list.isFinishing());
+
+        list.findViewById(R.id.tv_remove).performClick();
+        RemoveAccesoriesListActivity remove = Robolectric.buildActivity(RemoveAccesoriesListActivity.class, next()).setup().get();
+        RecyclerView added = remove.findViewById(R.id.recycler_view);
+        StubServer.waitFor(() -> added.getAdapter().getItemCount() > 0);
+        assertEquals(Collections.singletonList("boAt Headphones Basic"), texts(added, R.id.name));
+        tap(added, R.id.name, "boAt Headphones Basic", R.id.fullview);
+        remove.findViewById(R.id.submit_devices).performClick();
+        ShopSupport.press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("101", last("accessories_remove").getString("accessories_ids"));
+        assertEquals("Removed Successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachCategoryCardOpensItsOwnBrands() {
+        int[] cards = {R.id.card_headphones, R.id.card_screenguard, R.id.card_memorycard, R.id.card_powerbank,
+                R.id.card_mobilecable, R.id.card_mobilecharger, R.id.card_mobileholders};
+        int[] titles = {R.string.headphone_and_headsets, R.string.screen_guards, R.string.memory_cards, R.string.power_banks,
+                R.string.mobile_cables, R.string.mobile_chargers, R.string.mobile_holders};
+        String[] firstBrand = {"boAt", "Gorilla", "SanDisk", "Mi", "boAt", "Samsung", "Portronics"};
+        for (int i = 0; i < cards.length; i++) {
+            AccessoriesShopee_BrandList brands = brands(cards[i]);
+            assertEquals(ctx.getString(titles[i]), title(brands));
+            assertEquals(firstBrand[i], texts(brands.findViewById(R.id.my_recycler_view), R.id.text).get(0));
+        }
+    }
+
+    @Test
+    public void brandSearchMatchesPrefixesAccessorySearchSubstrings() throws Exception {
+        AccessoriesShopee_BrandList brands = brands(R.id.card_headphones);
+        EditText brandSearch = brands.findViewById(R.id.edt_search);
+        RecyclerView brandRows = brands.findViewById(R.id.my_recycler_view);
+        brandSearch.setText("bl");
+        assertEquals(View.VISIBLE, brands.findViewById(R.id.empty_view).getVisibility());
+        brandSearch.setText("j");
+        assertEquals(Collections.singletonList("JBL"), texts(brandRows, R.id.text));
+        ShopSupport.row(brandRows, 0).performClick();
+
+        // Select-all takes only the rows the search shows; a tap adds to them.
+        AccesoriesListActivity list = Robolectric.buildActivity(AccesoriesListActivity.class, next()).setup().get();
+        EditText search = list.findViewById(R.id.edt_search);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        search.setText("PHONES");
+        assertEquals(2, rows.getAdapter().getItemCount());
+        search.setText("pro");
+        assertEquals(Collections.singletonList("JBL Headphones Pro"), texts(rows, R.id.name));
+        ((CheckBox) list.findViewById(R.id.selectall)).setChecked(true);
+        search.setText("");
+        tap(rows, R.id.name, "JBL Headphones Basic", R.id.fullview);
+        list.findViewById(R.id.submit_devices).performClick();
+        assertEquals("104,103", last("accessories_add").getString("accessories_ids"));
+    }
+
+    @Test
+    public void accessoryOrdersAreTheRetailersOwn() {
+        AccessoriesShopee shop = Robolectric.buildActivity(AccessoriesShopee.class).setup().get();
+        shop.findViewById(R.id.notification_orders).performClick();
+        AccessoriesOrderList orders = Robolectric.buildActivity(AccessoriesOrderList.class, next()).setup().get();
+        RecyclerView rows = orders.findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("boAt Headphones Pro", "Mi Power Bank Basic"), texts(rows, R.id.deviceName));
+        tap(rows, R.id.deviceName, "Mi Power Bank Basic", R.id.holderView);
+        Intent details = next();
+        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("rahul@mail.example", details.getStringExtra("email"));
+        assertEquals("9830000004", details.getStringExtra("mobile"));
+        assertEquals("2024-03-08 18:30:00", details.getStringExtra("orderdate"));
+
+        // Retailer 102 has no accessory orders: the server says so and the list stays empty.
+        MySharedPrefs.setStringValue(MySharedPrefs.RETAILER_ID, "102", ctx);
+        orders = Robolectric.buildActivity(AccessoriesOrderList.class).setup().get();
+        assertEquals(0, ((RecyclerView) orders.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+}

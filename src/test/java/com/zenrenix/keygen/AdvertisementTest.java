@@ -1,0 +1,108 @@
+package com.zenrenix.keygen;
+
+import static com.zenrenix.keygen.ShopSupport.last;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.ImageDecoder;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.zenrenix.keygen.Activity.AdvertisementActivity;
+import com.zenrenix.keygen.Activity.Advertisment;
+import com.zenrenix.keygen.Activity.MobiShopee;
+import com.zenrenix.keygen.Utility.CommonUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowImageDecoder;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+/** Advertisement slots (job 20) and the layout-only screens (job 23). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AdvertisementTest.FdImageDecoder.class)
+public class AdvertisementTest {
+
+    /**
+     * The host's part: Robolectric's legacy ImageDecoder shadow lacks the API 34+ file-descriptor entry that
+     * ImageView.setImageURI(file Uri) reaches on a device; this reads the same descriptor as a stream.
+     */
+    @Implements(ImageDecoder.class)
+    public static class FdImageDecoder extends ShadowImageDecoder {
+        @Implementation(minSdk = 34)
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean animated, ImageDecoder.Source src) {
+            return nCreate(new FileInputStream(fd), new byte[0], animated, src);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ShopSupport.login();
+    }
+
+    @Test
+    public void slotUploadsTheCroppedImageAndDeletes() throws Exception {
+        AdvertisementActivity ads = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();
+        // Without the camera permission a tap only asks for it.
+        ads.findViewById(R.id.image_two).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(ads).getLastRequestedPermission().requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(ads).getNextStartedActivityForResult().intent.getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ads.findViewById(R.id.image_two).performClick();
+        IntentForResult crop = shadowOf(ads).getNextStartedActivityForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        IntentForResult pick = shadowOf(cropper).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File picture = new File(ads.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(cropper).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        Intent cropped = shadowOf(cropper).getResultIntent();
+        shadowOf(ads).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), cropped);
+        JSONObject upload = last("advert_upload");
+        assertEquals("101", upload.getString("retailer_id"));
+        // The stand-in serves the very file the cropper wrote.
+        assertEquals(new String(Files.readAllBytes(new File(cropped.getData().getPath()).toPath()), StandardCharsets.UTF_8),
+                StubServer.get(CommonUtils.LIVE_URL + upload.getString("adv_img")));
+
+        ads.findViewById(R.id.trash_two).performClick();
+        ShopSupport.press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(upload.getString("id"), last("advert_delete").getString("advertise_id"));
+    }
+
+    @Test
+    public void layoutOnlyScreensOpen() {
+        for (Class<? extends Activity> screen : new Class[]{Advertisment.class, MobiShopee.class}) {
+            Activity a = Robolectric.buildActivity(screen).setup().get();
+            ViewGroup body = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+            String label = ((TextView) body.getChildAt(0)).getText().toString();
+            assertEquals(screen == Advertisment.class ? "Advertisement" : "Mobi Shopee", label);
+        }
+    }
+}
