@@ -26,7 +26,6 @@ import com.zenrenix.keygen.Activity.MyTopupHistory;
 import com.zenrenix.keygen.Retrofit.RetrofitClient;
 import com.zenrenix.keygen.Utility.MySharedPrefs;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +49,7 @@ public class CodesTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        MySharedPrefs.setStringValue(MySharedPrefs.userid, "retailer1", app);
-        MySharedPrefs.setStringValue(MySharedPrefs.RETAILER_ID, "101", app);
+        StubServer.login("retailer1", "101");
         MySharedPrefs.setStringValue(MySharedPrefs.available_pts, "250", app);
     }
 
@@ -60,13 +58,8 @@ public class CodesTest {
     }
 
     /** The stand-in's recorded "code" events (generate_code calls it accepted). */
-    private static List<JSONObject> codeEvents() throws Exception {
-        JSONArray all = new JSONObject(StubServer.get("http://stub.local/log")).getJSONArray("events");
-        List<JSONObject> out = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getString("type").equals("code")) out.add(all.getJSONObject(i));
-        }
-        return out;
+    private static List<JSONObject> codeEvents() {
+        return StubServer.events("code", null, null);
     }
 
     private static void type(Activity a, int id, String text) {

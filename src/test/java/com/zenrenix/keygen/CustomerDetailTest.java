@@ -19,9 +19,7 @@ import com.zenrenix.keygen.Activity.EmiDetailActivity;
 import com.zenrenix.keygen.Activity.KeygenDetailActivity;
 import com.zenrenix.keygen.Activity.MainActivity;
 import com.zenrenix.keygen.Adapter.Finance;
-import com.zenrenix.keygen.Utility.MySharedPrefs;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 13: the customer detail screen, opened from a row of the home screen's finance list. */
@@ -47,19 +44,7 @@ public class CustomerDetailTest {
 
     /** The stand-in's recorded events of one type for one code id. */
     static List<JSONObject> events(String type, String codeId) {
-        try {
-            JSONArray all = new JSONObject(StubServer.get("http://stub.local/log")).getJSONArray("events");
-            List<JSONObject> out = new ArrayList<>();
-            for (int i = 0; i < all.length(); i++) {
-                JSONObject e = all.getJSONObject(i);
-                if (e.getString("type").equals(type) && e.optString("code_id").equals(codeId)) {
-                    out.add(e);
-                }
-            }
-            return out;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return StubServer.events(type, "code_id", codeId);
     }
 
     /** Lays the list out and returns the row at a position. */
@@ -82,11 +67,6 @@ public class CustomerDetailTest {
 
     static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private void login(String user, String retailerId) {
-        MySharedPrefs.setStringValue(MySharedPrefs.userid, user, app);
-        MySharedPrefs.setStringValue(MySharedPrefs.RETAILER_ID, retailerId, app);
     }
 
     private KeygenDetailActivity start(Intent intent) {
@@ -118,7 +98,7 @@ public class CustomerDetailTest {
 
     @Test
     public void lockUnlockAppLockAndEmiDetails() {
-        login("retailer1", "101");
+        StubServer.login("retailer1", "101");
         KeygenDetailActivity a = open("1001");
         assertEquals("Anil Sharma", text(a, R.id.name));
         assertEquals("ZX4K2M", text(a, R.id.code));
@@ -157,7 +137,7 @@ public class CustomerDetailTest {
 
     @Test
     public void emiAlertDialogFollowsFlVersion() {
-        login("retailer1", "101");
+        StubServer.login("retailer1", "101");
         // Version 30: a Yes/No confirm; Yes sends the alert without an amount.
         KeygenDetailActivity old = open("1001");
         int sent = events("alert", "1001").size();
@@ -191,7 +171,7 @@ public class CustomerDetailTest {
 
     @Test
     public void deleteThenRemoveFromFinanceListClosesScreen() {
-        login("retailer2", "102");
+        StubServer.login("retailer2", "102");
         KeygenDetailActivity a = open("2002");
         assertEquals("Unlocked", text(a, R.id.status));
         // Removal waits until the software is removed.
@@ -217,7 +197,7 @@ public class CustomerDetailTest {
 
     @Test
     public void serverRefusalShowsItsMessage() {
-        login("retailer1", "101");
+        StubServer.login("retailer1", "101");
         // Retailer 101 opens retailer 102's customer: the stand-in refuses, the screen stays empty.
         KeygenDetailActivity a = start(new Intent(app, KeygenDetailActivity.class).putExtra("code_id", "2001")
                 .putExtra("imei_no", "356938035643821").putExtra("is_fl_installed", "1").putExtra("Fl_version", "31")

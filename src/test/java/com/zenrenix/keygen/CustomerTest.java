@@ -29,9 +29,7 @@ import com.zenrenix.keygen.Activity.CustInfoActivity;
 import com.zenrenix.keygen.Activity.Cust_Info_Collection;
 import com.zenrenix.keygen.Activity.DownloadActivity;
 import com.zenrenix.keygen.Activity.Take_Cust_Signature;
-import com.zenrenix.keygen.Utility.MySharedPrefs;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -65,8 +62,7 @@ public class CustomerTest {
     }
 
     private void login(String retailerId) {
-        MySharedPrefs.setStringValue(MySharedPrefs.userid, retailerId.equals("101") ? "retailer1" : "retailer2", app);
-        MySharedPrefs.setStringValue(MySharedPrefs.RETAILER_ID, retailerId, app);
+        StubServer.login(retailerId.equals("101") ? "retailer1" : "retailer2", retailerId);
     }
 
     /** CustInfoActivity as MainActivity's lookup dialog starts it, once the stand-in has answered. */
@@ -86,14 +82,8 @@ public class CustomerTest {
     }
 
     /** The stand-in's recorded events of one type for code_id 1006. */
-    private static List<JSONObject> events(String type) throws Exception {
-        JSONArray all = new JSONObject(StubServer.get("http://stub.local/log")).getJSONArray("events");
-        List<JSONObject> out = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject e = all.getJSONObject(i);
-            if (e.getString("type").equals(type) && e.optString("code_id").equals("1006")) out.add(e);
-        }
-        return out;
+    private static List<JSONObject> events(String type) {
+        return StubServer.events(type, "code_id", "1006");
     }
 
     private static AlertDialog dialog() {

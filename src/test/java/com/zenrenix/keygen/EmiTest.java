@@ -27,7 +27,6 @@ import com.zenrenix.keygen.Adapter.EMI_details_adapter;
 import com.zenrenix.keygen.Adapter.EmiDueAdapter;
 import com.zenrenix.keygen.ModelClass.FinanceModal;
 import com.zenrenix.keygen.Utility.CommonApi;
-import com.zenrenix.keygen.Utility.MySharedPrefs;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -49,8 +48,7 @@ public class EmiTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        MySharedPrefs.setStringValue(MySharedPrefs.userid, "retailer1", app);
-        MySharedPrefs.setStringValue(MySharedPrefs.RETAILER_ID, "101", app);
+        StubServer.login("retailer1", "101");
     }
 
     private static String text(View row, int id) {

@@ -72,8 +72,7 @@ public class LoginHomeTest {
     }
 
     private MainActivity home(String user, String retailerId) {
-        MySharedPrefs.setStringValue(MySharedPrefs.userid, user, app);
-        MySharedPrefs.setStringValue(MySharedPrefs.RETAILER_ID, retailerId, app);
+        StubServer.login(user, retailerId);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

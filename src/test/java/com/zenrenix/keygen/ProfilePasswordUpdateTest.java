@@ -27,7 +27,6 @@ import com.zenrenix.keygen.Fragments.NewProfileFragment;
 import com.zenrenix.keygen.Utility.CommonUtils;
 import com.zenrenix.keygen.Utility.MySharedPrefs;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -51,20 +51,13 @@ public class ProfilePasswordUpdateTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        MySharedPrefs.setStringValue(MySharedPrefs.userid, "retailer1", app);
-        MySharedPrefs.setStringValue(MySharedPrefs.RETAILER_ID, "101", app);
+        StubServer.login("retailer1", "101");
     }
 
     /** The stand-in's latest recorded event of this type whose key holds value, or null. */
-    static JSONObject event(String type, String key, String value) throws Exception {
-        JSONArray events = new JSONObject(StubServer.get("http://stub.local/log")).getJSONArray("events");
-        for (int i = events.length() - 1; i >= 0; i--) {
-            JSONObject e = events.getJSONObject(i);
-            if (e.getString("type").equals(type) && e.optString(key).equals(value)) {
-                return e;
-            }
-        }
-        return null;
+    static JSONObject event(String type, String key, String value) {
+        List<JSONObject> events = StubServer.events(type, key, value);
+        return events.isEmpty() ? null : events.get(events.size() - 1);
     }
 
     private static String text(Activity a, int id) {

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrenix.keygen.Utility.MySharedPrefs;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,8 +32,7 @@ final class ShopSupport {
     static Context login() throws Exception {
         StubServer.start();
         Context ctx = RuntimeEnvironment.getApplication();
-        MySharedPrefs.setStringValue(MySharedPrefs.userid, "retailer1", ctx);
-        MySharedPrefs.setStringValue(MySharedPrefs.RETAILER_ID, "101", ctx);
+        StubServer.login("retailer1", "101");
         MySharedPrefs.setStringValue(MySharedPrefs.available_pts, "500", ctx);
         return ctx;
     }
@@ -78,15 +76,8 @@ final class ShopSupport {
     }
 
     /** The events of a type the stand-in recorded, oldest first. */
-    static List<JSONObject> events(String type) throws Exception {
-        JSONArray all = new JSONObject(StubServer.get("http://stub.local/log")).getJSONArray("events");
-        List<JSONObject> out = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getString("type").equals(type)) {
-                out.add(all.getJSONObject(i));
-            }
-        }
-        return out;
+    static List<JSONObject> events(String type) {
+        return StubServer.events(type, null, null);
     }
 
     static JSONObject last(String type) throws Exception {

@@ -10,6 +10,11 @@ import androidx.core.content.FileProvider;
 import com.zenrenix.keygen.Retrofit.RetrofitClient;
 import com.zenrenix.keygen.Retrofit.RetrofitClient2;
 import com.zenrenix.keygen.Utility.CommonUtils;
+import com.zenrenix.keygen.Utility.MySharedPrefs;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -18,6 +23,8 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -79,6 +86,29 @@ public final class StubServer {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The events of one type that the stand-in recorded, oldest first; with a key, those whose key holds value. */
+    public static List<JSONObject> events(String type, String key, String value) {
+        try {
+            JSONArray all = new JSONObject(get("http://stub.local/log")).getJSONArray("events");
+            List<JSONObject> out = new ArrayList<>();
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject e = all.getJSONObject(i);
+                if (e.getString("type").equals(type) && (key == null || e.optString(key).equals(value))) {
+                    out.add(e);
+                }
+            }
+            return out;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Stores the retailer as LoginPage does after a login. */
+    public static void login(String user, String retailerId) {
+        MySharedPrefs.setStringValue(MySharedPrefs.userid, user, RuntimeEnvironment.getApplication());
+        MySharedPrefs.setStringValue(MySharedPrefs.RETAILER_ID, retailerId, RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
