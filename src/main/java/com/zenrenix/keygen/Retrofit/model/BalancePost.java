@@ -1,20 +1,7 @@
 package com.zenrenix.keygen.Retrofit.model;
 
-import com.google.gson.annotations.SerializedName;
+import com.zenrenix.keygen.Retrofit.CommonPost;
 
-public class BalancePost {
-
-    @SerializedName("response")
-    private String response;
-
-    @SerializedName("message")
-    private String message;
-
-    public String getResponse() {
-        return response;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+/** The reply is the plain response and message of CommonPost. */
+public class BalancePost extends CommonPost {
 }
