@@ -128,6 +128,8 @@ public class CodesTest {
         StubServer.waitFor(() -> "Please enter a valid mobile number".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(form).getNextStartedActivity());
         assertFalse(form.isFinishing());
+        // Generate can be tapped again.
+        assertTrue(submit.isClickable());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         type(form, R.id.edittext_mobNo, newMobile());

@@ -259,6 +259,14 @@ public class CustomerTest {
         StubServer.waitFor(() -> !dialog().isShowing());
         assertEquals(before, events("finance_terms").size());
         assertNull(shadowOf(form).getNextStartedActivity());
+
+        // "Yes" uploads them without pictures and goes on to activation.
+        next.performClick();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StubServer.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals("1120.00", events("finance_terms").get(before).getString("emi_amt"));
+        assertEquals("", events("finance_terms").get(before).getString("profile_pic"));
+        assertEquals(DownloadActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

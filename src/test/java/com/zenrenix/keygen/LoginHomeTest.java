@@ -128,11 +128,11 @@ public class LoginHomeTest {
         assertEquals("farah@mail.example", text(first, R.id.email));
         assertEquals("9820000001", text(first, R.id.assigned_to));
 
-        // Case-insensitive prefix of email or mobile; the name and inner text do not match.
+        // Case-insensitive prefix of email, mobile or code; the name and inner text do not match.
         EditText search = main.findViewById(R.id.edt_search);
         View empty = main.findViewById(R.id.empty_view);
         String all = String.valueOf(list.getAdapter().getItemCount());
-        String[][] queries = {{"FAR", "1"}, {"98200", "1"}, {"khan", "0"}, {"arah", "0"}, {"", all}};
+        String[][] queries = {{"FAR", "1"}, {"98200", "1"}, {"bb2k", "1"}, {"khan", "0"}, {"arah", "0"}, {"", all}};
         for (String[] q : queries) {
             search.setText(q[0]);
             assertEquals(q[0], Integer.parseInt(q[1]), list.getAdapter().getItemCount());

@@ -90,9 +90,9 @@ public class ShopeeTest {
         assertEquals("Updated Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(devices.isFinishing());
 
-        // The remove screen lists what was added; remove one.
+        // The remove screen lists what was added, once each after a pause and resume; remove one.
         devices.findViewById(R.id.tv_rm_devices).performClick();
-        DeleteDeviceListActivity remove = Robolectric.buildActivity(DeleteDeviceListActivity.class, next()).setup().get();
+        DeleteDeviceListActivity remove = Robolectric.buildActivity(DeleteDeviceListActivity.class, next()).setup().pause().resume().get();
         RecyclerView added = remove.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("Galaxy A14", "Galaxy S23"), texts(added, R.id.name));
         tap(added, R.id.name, "Galaxy S23", R.id.fullview);

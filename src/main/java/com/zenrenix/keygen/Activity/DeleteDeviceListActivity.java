@@ -198,8 +198,8 @@ public class DeleteDeviceListActivity extends AppCompatActivity {
     }
 
     /**
-     * Rows are appended to contactModelArrayList, and nothing here clears it first. Because this
-     * runs from onResume, each resume adds the server's rows to those already held.
+     * Replaces the rows of contactModelArrayList with the server's. It runs from onResume, so the
+     * list is cleared first and a resume shows each device once.
      */
     public void LoadList(String imeiId){
         try {
@@ -209,6 +209,7 @@ public class DeleteDeviceListActivity extends AppCompatActivity {
             json = new LoadDeviceListTask().execute(url,ID,imeiId,MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext())).get();
             String response = json.getString("response");
             if(response.equalsIgnoreCase("success")){
+                contactModelArrayList.clear();
                 JSONArray jArray = json.getJSONArray("device_list");
                 for (int i = 0; i < jArray.length(); i++) {
                     // Each entry has its own try, so a malformed entry is skipped and the rest

@@ -78,7 +78,7 @@ public class GenerateCode extends AppCompatActivity {
                 {
                     if (isOnline()) {
                         // Disabled before the request so that a second tap cannot send another
-                        // generate_code call.
+                        // generate_code call; every answer or failure makes it clickable again.
                         submit.setClickable(false);
 
                         String strAssignedTo = mobile.getText().toString();
@@ -182,6 +182,7 @@ public class GenerateCode extends AppCompatActivity {
                         if (pDialog != null && pDialog.isShowing()) {
                             pDialog.dismiss();
                         }
+                        submit.setClickable(true);
                         if (response.isSuccessful()) {
                             GenerateCodePost result = response.body();
                             if (result.getResponse().equalsIgnoreCase("success")) {
@@ -212,6 +213,7 @@ public class GenerateCode extends AppCompatActivity {
                     {
                         pDialog.dismiss();
                     }
+                    submit.setClickable(true);
                     Toast.makeText(GenerateCode.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -222,6 +224,7 @@ public class GenerateCode extends AppCompatActivity {
             {
                 pDialog.dismiss();
             }
+            submit.setClickable(true);
             Toast.makeText(GenerateCode.this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }

@@ -249,6 +249,7 @@ public class FinanceFragment extends Fragment {
                                     FinanceModal eventList = new FinanceModal();
 
                                     eventList.setCode_id(result1.getCode_id());
+                                    eventList.setCode_name(result1.getCode_name());
                                     eventList.setImei(result1.getImei_no());
                                     eventList.setEmail(result1.getEmail());
                                     eventList.setAssigned_to(result1.getAssigned_to());
@@ -328,7 +329,7 @@ public class FinanceFragment extends Fragment {
     }
 
     /**
-     * Same flow as retailer_finance_userlist, but sends retailer_id and fills code_name, which the
+     * Same flow as retailer_finance_userlist, but sends retailer_id. Both fill code_name, which the
      * search also matches.
      */
     public void retailer_finance_userlist_qrfl() {
