@@ -19,6 +19,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zenrenix.keygen.Activity.AdvertisementActivity;
 import com.zenrenix.keygen.Activity.Advertisment;
 import com.zenrenix.keygen.Activity.MobiShopee;
+import com.zenrenix.keygen.Service.SendFirebase;
 import com.zenrenix.keygen.Utility.CommonUtils;
 
 import org.json.JSONObject;
@@ -40,10 +41,11 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Advertisement slots (job 20) and the layout-only screens (job 23). */
+/** Advertisement slots (job 20), the push of an uploaded advert (job 21) and the layout-only screens (job 23). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AdvertisementTest.FdImageDecoder.class)
 public class AdvertisementTest {
@@ -66,7 +68,7 @@ public class AdvertisementTest {
     }
 
     @Test
-    public void slotUploadsTheCroppedImageAndDeletes() throws Exception {
+    public void slotUploadsTheCroppedImagePushesItAndDeletes() throws Exception {
         AdvertisementActivity ads = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();
         // Without the camera permission a tap only asks for it.
         ads.findViewById(R.id.image_two).performClick();
@@ -88,8 +90,19 @@ public class AdvertisementTest {
         JSONObject upload = last("advert_upload");
         assertEquals("101", upload.getString("retailer_id"));
         // The stand-in serves the very file the cropper wrote.
+        String served = CommonUtils.LIVE_URL + upload.getString("adv_img");
         assertEquals(new String(Files.readAllBytes(new File(cropped.getData().getPath()).toPath()), StandardCharsets.UTF_8),
-                StubServer.get(CommonUtils.LIVE_URL + upload.getString("adv_img")));
+                StubServer.get(served));
+
+        // The upload starts the push of that advert to the retailer's one QR-finance customer, 1002, as the system
+        // starts a service: onStartCommand (which reads the extras), then onHandleIntent on its worker thread.
+        Intent push = shadowOf(ads).getNextStartedService();
+        Robolectric.buildService(SendFirebase.class, push).create().startCommand(0, 1);
+        StubServer.waitFor(() -> "Sending Advertise Complete".equals(SendFirebaseTest.notificationTitle()));
+        List<JSONObject> pushes = StubServer.events("push", "AdvertisePath", served);
+        assertEquals(1, pushes.size());
+        assertEquals("fcm-token-1002", pushes.get(0).getString("to"));
+        assertEquals("Advertisement", pushes.get(0).getString("AdvertiseTitle"));
 
         ads.findViewById(R.id.trash_two).performClick();
         ShopSupport.press(DialogInterface.BUTTON_NEGATIVE);

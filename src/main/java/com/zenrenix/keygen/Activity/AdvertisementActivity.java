@@ -23,6 +23,7 @@ import com.zenrenix.keygen.AsynkTasks.DeleteImagesTask;
 import com.zenrenix.keygen.AsynkTasks.LoadImagesTask;
 import com.zenrenix.keygen.AsynkTasks.UploadImageTask;
 import com.zenrenix.keygen.R;
+import com.zenrenix.keygen.Service.SendFirebase;
 import com.zenrenix.keygen.Utility.CommonUtils;
 import com.zenrenix.keygen.Utility.MySharedPrefs;
 import com.squareup.picasso.MemoryPolicy;
@@ -58,6 +59,8 @@ public class AdvertisementActivity extends AppCompatActivity {
     private String imageurl_One,imageurl_two,imageurl_three,imageurl_four;
     String On;
     private String ImageId_one,ImageId_two,ImageId_three,ImageId_four;
+    /** Served address of the newest advert, the last entry LoadList read. */
+    private String newestAdvertPath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -217,7 +220,8 @@ public class AdvertisementActivity extends AppCompatActivity {
     }
     /**
      * Fetches this retailer's advertisements and shows entries 0 to 3 of adv_data in slots one to
-     * four. Only a "success" response touches the slots.
+     * four, and keeps the address of the last entry, the newest advert. Only a "success" response
+     * touches the slots.
      */
     public void LoadList(){
         try{
@@ -291,6 +295,7 @@ public class AdvertisementActivity extends AppCompatActivity {
                     }
 
                 }
+                newestAdvertPath = CommonUtils.LIVE_URL + jArray.getJSONObject(jArray.length() - 1).getString("adv_img");
             }
 
         }
@@ -353,8 +358,9 @@ public class AdvertisementActivity extends AppCompatActivity {
 
     /**
      * Handles the crop result for the slot stored in CODE. It shows the cropped image locally,
-     * uploads the file at its path, and reloads the list on success. A null intent, such as after
-     * a cancelled crop, is ignored.
+     * uploads the file at its path, and on success reloads the list and starts SendFirebase to push
+     * the new advert to the retailer's QR finance customers. A null intent, such as after a
+     * cancelled crop, is ignored.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -384,8 +390,9 @@ public class AdvertisementActivity extends AppCompatActivity {
                         try {
                             if(json.getString("response").equalsIgnoreCase("success")){
                                 // Reloading replaces the local preview with the server copy and
-                                // refreshes the stored ids.
-                                LoadList(); }
+                                // refreshes the stored ids and the newest advert's address.
+                                LoadList();
+                                startService(new Intent(this, SendFirebase.class).putExtra("Path", newestAdvertPath).putExtra("Title", "Advertisement")); }
                         }
                         catch (Exception e){
                             e.printStackTrace();
@@ -418,7 +425,8 @@ public class AdvertisementActivity extends AppCompatActivity {
 
                         try {
                             if(json.getString("response").equalsIgnoreCase("success")){
-                                LoadList(); }
+                                LoadList();
+                                startService(new Intent(this, SendFirebase.class).putExtra("Path", newestAdvertPath).putExtra("Title", "Advertisement")); }
                         }
                         catch (Exception e){
                             e.printStackTrace();
@@ -450,7 +458,8 @@ public class AdvertisementActivity extends AppCompatActivity {
 
                         try {
                             if(json.getString("response").equalsIgnoreCase("success")){
-                                LoadList(); }
+                                LoadList();
+                                startService(new Intent(this, SendFirebase.class).putExtra("Path", newestAdvertPath).putExtra("Title", "Advertisement")); }
                         }
                         catch (Exception e){
                             e.printStackTrace();
@@ -483,7 +492,8 @@ public class AdvertisementActivity extends AppCompatActivity {
 
                         try {
                             if(json.getString("response").equalsIgnoreCase("success")){
-                                LoadList(); }
+                                LoadList();
+                                startService(new Intent(this, SendFirebase.class).putExtra("Path", newestAdvertPath).putExtra("Title", "Advertisement")); }
                         }
                         catch (Exception e){
                             e.printStackTrace();
