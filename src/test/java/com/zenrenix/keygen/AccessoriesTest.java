@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 /** Accessories Shopee (job 18) and accessory orders (job 19), from AccessoriesShopee as MainActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,8 +145,12 @@ public class AccessoriesTest {
     public void accessoryOrdersAreTheRetailersOwn() {
         AccessoriesShopee shop = Robolectric.buildActivity(AccessoriesShopee.class).setup().get();
         shop.findViewById(R.id.notification_orders).performClick();
+        // The screen is up before its orders arrive: it doesn't wait for them on the main thread.
+        CountDownLatch gate = StubServer.holdTasks();
         AccessoriesOrderList orders = Robolectric.buildActivity(AccessoriesOrderList.class, next()).setup().get();
         RecyclerView rows = orders.findViewById(R.id.recycler_view);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        StubServer.release(gate);
         assertEquals(Arrays.asList("boAt Headphones Pro", "Mi Power Bank Basic"), texts(rows, R.id.deviceName));
         tap(rows, R.id.deviceName, "Mi Power Bank Basic", R.id.holderView);
         Intent details = next();
@@ -156,7 +161,9 @@ public class AccessoriesTest {
 
         // Retailer 102 has no accessory orders: the server says so and the list stays empty.
         MySharedPrefs.setStringValue(MySharedPrefs.RETAILER_ID, "102", ctx);
+        gate = StubServer.holdTasks();
         orders = Robolectric.buildActivity(AccessoriesOrderList.class).setup().get();
+        StubServer.release(gate);
         assertEquals(0, ((RecyclerView) orders.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 }

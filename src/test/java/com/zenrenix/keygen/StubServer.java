@@ -15,6 +15,7 @@ import com.zenrenix.keygen.Utility.MySharedPrefs;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.InputStream;
@@ -26,12 +27,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Test support: starts the stand-in backend of stubs/ once per run and waits on the app's replies. */
 public final class StubServer {
     public static final int PORT = Integer.getInteger("stub.port", 18080);
     private static Process process;
+    private static final AtomicInteger heldTasks = new AtomicInteger();
 
     private StubServer() {
     }
@@ -109,6 +114,33 @@ public final class StubServer {
     public static void login(String user, String retailerId) {
         MySharedPrefs.setStringValue(MySharedPrefs.userid, user, RuntimeEnvironment.getApplication());
         MySharedPrefs.setStringValue(MySharedPrefs.RETAILER_ID, retailerId, RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Holds the app's AsyncTasks back until release (or 5 s), so that a test sees whether a screen waits for its
+     * network task on the main thread: one that does returns only when the task has run.
+     */
+    public static CountDownLatch holdTasks() {
+        CountDownLatch gate = new CountDownLatch(1);
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            heldTasks.incrementAndGet();
+            new Thread(() -> {
+                try {
+                    gate.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                task.run();
+                heldTasks.decrementAndGet();
+            }).start();
+        });
+        return gate;
+    }
+
+    /** Lets the held tasks run and runs the main looper until they and their onPostExecute are done. */
+    public static void release(CountDownLatch gate) {
+        gate.countDown();
+        waitFor(() -> heldTasks.get() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -73,45 +74,47 @@ public class AccessoriesOrderList extends AppCompatActivity {
 
             public  void LoadList()
         {
-            try {
-                // Cleared first so that a repeated call does not append duplicate orders.
-                OrderListArray.clear();
+            String url = CommonUtils.ACCESSORIES_BASE_URL + "order_history";
+            // The task posts in the background; its reply is parsed in onPostExecute, on the main
+            // thread, once the post has finished.
+            new LoadOrderTask() {
+                @Override
+                protected void onPostExecute(JSONObject json) {
+                    // Cleared first so that a repeated call does not append duplicate orders.
+                    OrderListArray.clear();
+                    try {
+                        JSONArray jArray = null;
+                        // If the task returned null, this getString throws and the catch leaves the
+                        // list empty and says so.
+                        if (json.getString("response").equalsIgnoreCase("success"))
+                        {
+                            jArray = json.getJSONArray("orders");
+                            for (int i=0; i < jArray.length(); i++) {
+                                // A per-order catch means an order missing any of these four keys is
+                                // skipped while the rest still load.
+                                try {
+                                    JSONObject jObj = jArray.getJSONObject(i);
 
-                String url = CommonUtils.ACCESSORIES_BASE_URL + "order_history";
-                JSONObject json = null;
-                JSONArray jArray = null;
-                // get() waits for the task to finish, so the response is available before the
-                // parsing below runs.
-                json = new LoadOrderTask().execute(url,MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID,"",getApplicationContext())).get();
-                // If the task returned null, this getString throws and the outer catch leaves the
-                // list empty.
-                if (json.getString("response").equalsIgnoreCase("success"))
-                {
-                    jArray = json.getJSONArray("orders");
-                    for (int i=0; i < jArray.length(); i++) {
-                        // A per-order catch means an order missing any of these four keys is
-                        // skipped while the rest still load.
-                        try {
-                            JSONObject jObj = jArray.getJSONObject(i);
-
-                            OrderListModel allcat = new OrderListModel();
-                            allcat.setDeviceName(jObj.getString("device_name"));
-                            allcat.setEmail(jObj.getString("email"));
-                            allcat.setMobileNo(jObj.getString("mobile_no"));
-                            allcat.setOrderDate(jObj.getString("created_at"));
-                            OrderListArray.add(allcat);
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                                    OrderListModel allcat = new OrderListModel();
+                                    allcat.setDeviceName(jObj.getString("device_name"));
+                                    allcat.setEmail(jObj.getString("email"));
+                                    allcat.setMobileNo(jObj.getString("mobile_no"));
+                                    allcat.setOrderDate(jObj.getString("created_at"));
+                                    OrderListArray.add(allcat);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     }
-
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                        Toast.makeText(AccessoriesOrderList.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    }
                     mAdapter.notifyDataSetChanged();
                 }
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
+            }.execute(url,MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID,"",getApplicationContext()));
         }
 
     /**
