@@ -14,6 +14,8 @@ import com.zenrenix.keygen.Activity.CheckAppUpdate;
 import com.zenrenix.keygen.Activity.LoginPage;
 import com.zenrenix.keygen.AsynkTasks.FCMRegisterTask;
 import com.zenrenix.keygen.AsynkTasks.UploadImageTask;
+import com.zenrenix.keygen.Retrofit.RetrofitClient;
+import com.zenrenix.keygen.Retrofit.RetrofitClient2;
 import com.zenrenix.keygen.Utility.CommonApi;
 import com.zenrenix.keygen.Utility.CommonUtils;
 import com.zenrenix.keygen.Utility.GetDetails;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
@@ -38,6 +41,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.imageio.ImageIO;
 
 import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /** The public calls screens share (job 24): the AsyncTasks over RestJsonClient, OkHttpClientClass, CommonApi, ImageRotator, GetDetails. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +77,19 @@ public class PublicCallsTest {
         StubServer.waitFor(() -> reply.get() != null && failure.get() != null);
         assertEquals("Samsung", new JSONObject(reply.get()).getJSONArray("manufacture_list").getJSONObject(0).getString("manufacture_name"));
         assertTrue(failure.get(), failure.get().contains("127.0.0.1"));
+    }
+
+    @Test
+    public void retrofitClientsGiveUpOnASilentServerAfterAMinute() throws Exception {
+        RetrofitClient.getPostService();
+        RetrofitClient2.getPostService();
+        for (Class<?> c : new Class<?>[]{RetrofitClient.class, RetrofitClient2.class}) {
+            Field field = c.getDeclaredField("retrofit");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) ((Retrofit) field.get(null)).callFactory();
+            assertEquals(60000, client.connectTimeoutMillis());
+            assertEquals(60000, client.readTimeoutMillis());
+        }
     }
 
     @Test

@@ -50,8 +50,8 @@ public class RetrofitClient2 {
                     .addInterceptor(cache_interceptor)
                     .connectionSpecs(Collections.singletonList(ConnectionSpec.CLEARTEXT))
                     .retryOnConnectionFailure(true)
-                    .connectTimeout(60000, TimeUnit.SECONDS)
-                    .readTimeout(60000, TimeUnit.SECONDS)
+                    .connectTimeout(60000, TimeUnit.MILLISECONDS)
+                    .readTimeout(60000, TimeUnit.MILLISECONDS)
                     .build();
 
             Gson gson = new GsonBuilder()
