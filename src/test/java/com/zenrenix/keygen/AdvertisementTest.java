@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zenrenix.keygen.Activity.AdvertisementActivity;
 import com.zenrenix.keygen.Activity.Advertisment;
@@ -103,6 +104,8 @@ public class AdvertisementTest {
         assertEquals(1, pushes.size());
         assertEquals("fcm-token-1002", pushes.get(0).getString("to"));
         assertEquals("Advertisement", pushes.get(0).getString("AdvertiseTitle"));
+        // The run's request queue is stopped once the run ends: none of its dispatcher threads lives on.
+        StubServer.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof NetworkDispatcher));
 
         ads.findViewById(R.id.trash_two).performClick();
         ShopSupport.press(DialogInterface.BUTTON_NEGATIVE);

@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -41,6 +42,7 @@ public class SendFirebase extends IntentService {
     private NotificationManager notificationManager;
     private ArrayList<FinanceResult> users;
     private NotificationCompat.Builder notificationBuilder;
+    private RequestQueue requestQueue;
 
     public SendFirebase() {
         super("SendFirebase");
@@ -140,7 +142,11 @@ public class SendFirebase extends IntentService {
             }
         };
 
-        Volley.newRequestQueue(context).add(myReq);
+        // One queue for the whole run, stopped when the run ends.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(myReq);
     }
 
 
@@ -177,6 +183,9 @@ public class SendFirebase extends IntentService {
                                 Toast.makeText(context, data.getMessage(), Toast.LENGTH_SHORT).show();
                                 CancelNotificationFailed();
                             }
+                        }else {
+                            Toast.makeText(context, "getting Customers list Failed", Toast.LENGTH_SHORT).show();
+                            CancelNotificationFailed();
                         }
                     } catch (Exception e) {
                         Toast.makeText(context, "getting Customers list Failed", Toast.LENGTH_SHORT).show();
@@ -207,11 +216,20 @@ public class SendFirebase extends IntentService {
                 }
             }else {
                 CancelNotificationSuccess();
+                stopQueue();
                 stopSelf();
             }
         }catch (Exception e){
             CancelNotificationFailed();
+            stopQueue();
             stopSelf();
+        }
+    }
+
+    private void stopQueue() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
         }
     }
 
