@@ -77,6 +77,7 @@ public class EmiTest {
         row.findViewById(R.id.emi_status).performClick();
         click(AlertDialog.BUTTON_NEGATIVE);
         StubServer.waitFor(() -> "Status Update successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("paid", text(row(a.findViewById(R.id.my_recycler_view), at), R.id.emi_status));
         JSONObject recorded = events("emi_status", "1002").get(n);
         assertEquals(emiId, recorded.optString("emi_id"));
         assertEquals("paid", recorded.optString("status"));
@@ -183,6 +184,18 @@ public class EmiTest {
         StubServer.waitFor(() -> events("alert", "1002").size() > sent);
         assertEquals("", events("alert", "1002").get(sent).optString("emi_amt"));
         assertEquals(alerts, events("alert", "1001").size());
+        // An amount that is not a number goes as none too.
+        row(list, 0).findViewById(R.id.alert).performClick();
+        ((TextView) dialog().findViewById(R.id.editText_emiAmount)).setText(".");
+        dialog().findViewById(R.id.btn_save).performClick();
+        StubServer.waitFor(() -> events("alert", "1002").size() > sent + 1);
+        assertEquals("", events("alert", "1002").get(sent + 1).optString("emi_amt"));
+        // A version that is not a number gets the plain confirm.
+        rows.add(due("QR7P9B", "30", "25", "1", "0", "v32"));
+        list.setAdapter(new EmiDueAdapter(a, new ArrayList<>(rows), pb));
+        row(list, 3).findViewById(R.id.alert).performClick();
+        assertEquals("Yes", dialog().getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        click(AlertDialog.BUTTON_POSITIVE);
 
         // The stand-in refuses an unknown code: its message is shown and the progress bar hidden.
         new CommonApi().sendAlert(a, pb, "NOSUCH", "100");

@@ -176,6 +176,15 @@ public class LoginHomeTest {
             assertEquals(cases[i][2], holder.status.getText().toString());
             assertEquals(Color.valueOf((int) cases[i][3]).toArgb(), holder.status.getCurrentTextColor());
         }
+        // A row without the install flag (a device never set up) shows no status, also in a recycled row.
+        FinanceModal unset = new FinanceModal();
+        unset.setStatus("0");
+        unset.setProfile_pic("");
+        rows.add(unset);
+        Finance.MyViewHolder recycled = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(recycled, 0);
+        adapter.onBindViewHolder(recycled, cases.length);
+        assertEquals("", recycled.status.getText().toString());
     }
 
     @Test

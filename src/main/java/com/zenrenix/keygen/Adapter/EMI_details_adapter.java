@@ -114,6 +114,13 @@ public class    EMI_details_adapter extends RecyclerView.Adapter<EMI_details_ada
                             EmiListPost result = response.body();
                             if (result.getResponse().equalsIgnoreCase("success")) {
                                 Toast.makeText(activity, "Status Update successfully", Toast.LENGTH_SHORT).show();
+                                // The row now reads as the server holds it, without a reload.
+                                for (FinanceModal emi : emis) {
+                                    if (emi_id.equals(String.valueOf(emi.getEmi_id()))) {
+                                        emi.setEmi_status(status);
+                                    }
+                                }
+                                notifyDataSetChanged();
                             }else{
                                 Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
                             }

@@ -68,7 +68,7 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
         holder.imei.setText(person1.get(position).getImei());
 
         // "1" means installed: status "0" reads as Unlocked and any other status as Locked. "0"
-        // means the software was removed.
+        // means the software was removed; any other flag shows no status.
         if (person1.get(position).getIs_fl_installed() != null && person1.get(position).getIs_fl_installed().equalsIgnoreCase("1")) {
 
             if (person1.get(position).getStatus().equalsIgnoreCase("0")) {
@@ -79,6 +79,8 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
             }
         }else if (person1.get(position).getIs_fl_installed() != null && person1.get(position).getIs_fl_installed().equalsIgnoreCase("0")) {
             holder.status.setText(" (Software Removed)");
+        } else {
+            holder.status.setText("");
         }
 
 
@@ -105,8 +107,15 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
             public void onClick(View v) {
 
                 // Versions 31 and above get the remark dialog, which can carry an amount. Lower
-                // versions get a plain confirm that sends no amount.
-                if(Integer.parseInt(person1.get(position).getFl_version()) >= 31){
+                // versions, and a version that is not a number, get a plain confirm that sends no
+                // amount.
+                int version;
+                try {
+                    version = Integer.parseInt(person1.get(position).getFl_version());
+                } catch (NumberFormatException e) {
+                    version = 0;
+                }
+                if(version >= 31){
 
                     final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
                     View dialog = context.getLayoutInflater().inflate(R.layout.dialog_remark, null);
@@ -130,8 +139,12 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
 
                             String EMI_Amount = EMIAmount.getText().toString();
 
-                            // a non-positive amount is sent as empty
-                            if (!EMI_Amount.isEmpty() && Double.parseDouble(EMI_Amount) <= 0) {
+                            // a non-positive amount, or one that is not a number, is sent as empty
+                            try {
+                                if (!EMI_Amount.isEmpty() && Double.parseDouble(EMI_Amount) <= 0) {
+                                    EMI_Amount = "";
+                                }
+                            } catch (NumberFormatException e) {
                                 EMI_Amount = "";
                             }
 

@@ -64,8 +64,8 @@ public class Finance extends RecyclerView.Adapter<Finance.MyViewHolder> {
                 .into(holder.circleImageView);
 
         // "1" means installed: status "0" shows green Unlocked and anything else light red Locked.
-        // "0" shows dark red Software Removed.
-        if (person1.get(position).getIs_fl_installed().equalsIgnoreCase("1")) {
+        // "0" shows dark red Software Removed; a missing flag shows no status.
+        if (person1.get(position).getIs_fl_installed() != null && person1.get(position).getIs_fl_installed().equalsIgnoreCase("1")) {
 
             if (person1.get(position).getStatus().equalsIgnoreCase("0")) {
                 holder.status.setText(" (Unlocked)");
@@ -75,9 +75,11 @@ public class Finance extends RecyclerView.Adapter<Finance.MyViewHolder> {
                 holder.status.setText(" (Locked)");
                 holder.status.setTextColor(context.getResources().getColor(android.R.color.holo_red_light));
             }
-        }else if (person1.get(position).getIs_fl_installed().equalsIgnoreCase("0")) {
+        }else if (person1.get(position).getIs_fl_installed() != null && person1.get(position).getIs_fl_installed().equalsIgnoreCase("0")) {
             holder.status.setText(" (Software Removed)");
             holder.status.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
+        } else {
+            holder.status.setText("");
         }
 
         holder.FullName.setText(person1.get(position).getFullName());

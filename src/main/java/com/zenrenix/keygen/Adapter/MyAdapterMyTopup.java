@@ -55,7 +55,12 @@ public class MyAdapterMyTopup extends RecyclerView.Adapter<MyAdapterMyTopup.MyVi
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        // Both values go to the views exactly as the model returns them.
+        // Both values go to the views exactly as the model returns them. An adapter built from
+        // strings shows one string a row.
+        if (dataArray == null) {
+            holder.txtDate.setText(mDataset[position]);
+            return;
+        }
         holder.txtDate.setText(dataArray.get(position).getDate());
         holder.txtAmount.setText(dataArray.get(position).getAmount());
     }
@@ -63,7 +68,7 @@ public class MyAdapterMyTopup extends RecyclerView.Adapter<MyAdapterMyTopup.MyVi
 
     @Override
     public int getItemCount() {
-        // Counts the list given to the list constructor.
-        return dataArray.size();
+        // Counts the list or the strings given to the constructor.
+        return dataArray == null ? mDataset.length : dataArray.size();
     }
 }

@@ -17,6 +17,8 @@ import java.util.TimerTask;
 
 public class SplashScreenActivity extends AppCompatActivity {
 
+    private Timer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -32,8 +34,9 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
     public void GoTOMain() {
 
-        // The TimerTask runs once on the timer's background thread after 2000 ms.
-        Timer timer = new Timer();
+        // The TimerTask runs once on the timer's background thread after 2000 ms, unless the
+        // screen is destroyed first.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -52,5 +55,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                 }
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }
