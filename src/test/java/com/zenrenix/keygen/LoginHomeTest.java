@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenrenix.keygen.Activity.AccessoriesShopee;
 import com.zenrenix.keygen.Activity.AdvertisementActivity;
@@ -38,6 +40,7 @@ import com.zenrenix.keygen.Activity.ResaleAddProductActivity;
 import com.zenrenix.keygen.Adapter.Finance;
 import com.zenrenix.keygen.ModelClass.FinanceModal;
 import com.zenrenix.keygen.Utility.MySharedPrefs;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,10 +48,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Log in (job 2), Home: finance list, search, menu (job 3), the Finance rows' status, no network, server failure. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +162,57 @@ public class LoginHomeTest {
         StubServer.waitFor(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals("No customer found", noData.getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.my_recycler_view).getVisibility());
+    }
+
+    /** Points the app's hosts at a server that, once gate is open, answers every request with status and body. */
+    private static HttpServer answerWith(int status, String body, CountDownLatch gate, AtomicInteger answered) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            try {
+                gate.await();
+            } catch (InterruptedException ignored) {
+            }
+            byte[] out = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+            answered.incrementAndGet();
+        });
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return server;
+    }
+
+    @Test
+    public void financeListFailuresLeaveNoStaleRowsAndNoCrash() throws Exception {
+        StubServer.login("retailer2", "102");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = home.get().findViewById(R.id.my_recycler_view);
+        SwipeRefreshLayout swipe = home.get().findViewById(R.id.swiperefresh);
+        StubServer.waitFor(() -> list.getChildCount() > 0);
+        AtomicInteger answered = new AtomicInteger();
+        HttpServer broken = answerWith(500, "", new CountDownLatch(0), answered);
+        try {
+            // A refresh that the server fails takes the old rows off the screen too.
+            home.pause().resume();
+            StubServer.waitFor(() -> !swipe.isRefreshing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(0, list.getChildCount());
+            broken.stop(0);
+
+            // The screen is left before its request fails: the late failure has nothing to show and no crash.
+            CountDownLatch gate = new CountDownLatch(1);
+            broken = answerWith(200, "not json", gate, answered);
+            ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+            left.pause().stop().destroy();
+            gate.countDown();
+            StubServer.waitFor(() -> answered.get() == 2);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(StubServer.PORT));
+            broken.stop(0);
+        }
     }
 
     @Test

@@ -74,17 +74,17 @@ public class ProfilePasswordUpdateTest {
         shadowOf(main).clickMenuItem(R.id.menu_profile);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewProfileFragment);
-        StubServer.waitFor(() -> text(main, R.id.progressBar_pro).equals("Ravi Kumar"));
-        assertEquals("9876500001", text(main, R.id.progressBar));
-        assertEquals("ravi@shop.example", text(main, R.id.profile_name));
-        assertEquals("Sai Distributors", text(main, R.id.profile_mobile));
-        assertEquals("Ravi Mobiles", text(main, R.id.profile_imageview));
-        assertEquals("12 Market Road, Pune", text(main, R.id.profile_email));
-        assertEquals("Maharashtra", text(main, R.id.progress_circular));
+        StubServer.waitFor(() -> text(main, R.id.profile_name).equals("Ravi Kumar"));
+        assertEquals("9876500001", text(main, R.id.profile_mobile));
+        assertEquals("ravi@shop.example", text(main, R.id.profile_email));
+        assertEquals("Sai Distributors", text(main, R.id.distributor_name));
+        assertEquals("Ravi Mobiles", text(main, R.id.company_name));
+        assertEquals("12 Market Road, Pune", text(main, R.id.address));
+        assertEquals("Maharashtra", text(main, R.id.state));
         assertEquals("Ravi Kumar", MySharedPrefs.getStringValue(MySharedPrefs.USERNAME, "", app));
         assertFalse(MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_QR_PIC, "", app).isEmpty());
 
-        main.findViewById(R.id.recycler_view).performClick();
+        main.findViewById(R.id.qr_code).performClick();
         assertEquals(Activity_QR_Code.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -64,10 +64,9 @@ public class FinanceFragment extends Fragment {
     ProgressBar pb;
 
     /**
-     * Static, so all instances of this fragment share one adapter reference. It is replaced
-     * whenever the list or the filter changes.
+     * Replaced whenever the list or the filter changes.
      */
-    public static RecyclerView.Adapter mAdapter;
+    public RecyclerView.Adapter mAdapter;
 
     String user_id;
     String retailer_id = "";
@@ -227,11 +226,16 @@ public class FinanceFragment extends Fragment {
             call.enqueue(new Callback<FinanceOldPost>() {
 
                 public void onResponse(Call<FinanceOldPost> call, Response<FinanceOldPost> response) {
+                    // The screen was left while the request was out: nothing to show it on.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         mySwipeRefreshLayout.setRefreshing(false);
                         // Cleared before any status check, so every response drops the previous
-                        // rows, including an unsuccessful one.
+                        // rows, including an unsuccessful one, and the list is told so.
                         person.clear();
+                        mAdapter.notifyDataSetChanged();
                         if (response.isSuccessful()) {
 
                             FinanceOldPost result = response.body();
@@ -318,6 +322,9 @@ public class FinanceFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<FinanceOldPost> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     mySwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
@@ -329,19 +336,23 @@ public class FinanceFragment extends Fragment {
     }
 
     /**
-     * Same flow as retailer_finance_userlist, but sends retailer_id. Both fill code_name, which the
+     * Same flow as retailer_finance_userlist, on the QR finance list. Both fill code_name, which the
      * search also matches.
      */
     public void retailer_finance_userlist_qrfl() {
         try {
             mySwipeRefreshLayout.setRefreshing(true);
-            Call<FinancePost> call = RetrofitClient.getPostService().retailer_finance_userlist_qrfl(retailer_id);
+            Call<FinancePost> call = RetrofitClient.getPostService().retailer_finance_userlist_qrfl(retail_id);
             call.enqueue(new Callback<FinancePost>() {
 
                 public void onResponse(Call<FinancePost> call, Response<FinancePost> response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         mySwipeRefreshLayout.setRefreshing(false);
                         person.clear();
+                        mAdapter.notifyDataSetChanged();
                         if (response.isSuccessful()) {
 
                             FinancePost result = response.body();
@@ -417,6 +428,9 @@ public class FinanceFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<FinancePost> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     mySwipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }

@@ -48,18 +48,18 @@ public class NewProfileFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.notification_action_tombstone, container, false);
+        View view = inflater.inflate(R.layout.fragment_new_profile, container, false);
 
-        profile_name = view.findViewById(R.id.progressBar_pro);
-        mobile_no = view.findViewById(R.id.progressBar);
-        email = view.findViewById(R.id.profile_name);
-        distributor_name = view.findViewById(R.id.profile_mobile);
-        company_name = view.findViewById(R.id.profile_imageview);
-        address = view.findViewById(R.id.profile_email);
-        state = view.findViewById(R.id.progress_circular);
-        qr_Code = view.findViewById(R.id.recycler_view);
+        profile_name = view.findViewById(R.id.profile_name);
+        mobile_no = view.findViewById(R.id.profile_mobile);
+        email = view.findViewById(R.id.profile_email);
+        distributor_name = view.findViewById(R.id.distributor_name);
+        company_name = view.findViewById(R.id.company_name);
+        address = view.findViewById(R.id.address);
+        state = view.findViewById(R.id.state);
+        qr_Code = view.findViewById(R.id.qr_code);
 
-        progressBar = view.findViewById(R.id.purchase_date);
+        progressBar = view.findViewById(R.id.progressBar_pro);
         // Defaults to "" when absent, and that value is sent unchanged.
         userId = MySharedPrefs.getStringValue(MySharedPrefs.userid, "", getContext());
 
@@ -91,6 +91,10 @@ public class NewProfileFragment extends Fragment {
             call.enqueue(new Callback<ProfilePost>() {
 
                 public void onResponse(Call<ProfilePost> call, Response<ProfilePost> response) {
+                    // The screen was left while the request was out: nothing to show it on.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         progressBar.setVisibility(View.GONE);
                         if (response.isSuccessful()) {
@@ -128,6 +132,9 @@ public class NewProfileFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<ProfilePost> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
