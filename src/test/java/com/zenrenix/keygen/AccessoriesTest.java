@@ -5,6 +5,7 @@ import static com.zenrenix.keygen.ShopSupport.next;
 import static com.zenrenix.keygen.ShopSupport.tap;
 import static com.zenrenix.keygen.ShopSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -78,7 +79,11 @@ public class AccessoriesTest {
         EditText value = price.findViewById(R.id.add_value);
         assertEquals("999", value.getText().toString());
         value.setText("899");
+        // The click returns before the server answers: it doesn't wait on the main thread.
+        CountDownLatch gate = StubServer.holdTasks();
         price.findViewById(R.id.submit).performClick();
+        assertFalse(price.isFinishing());
+        StubServer.release(gate);
         assertEquals("102", last("offer_price").getString("acessory_id"));
         assertEquals("899", last("offer_price").getString("device_price"));
         assertTrue(price.isFinishing());

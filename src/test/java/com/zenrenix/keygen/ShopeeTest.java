@@ -6,6 +6,7 @@ import static com.zenrenix.keygen.ShopSupport.row;
 import static com.zenrenix.keygen.ShopSupport.tap;
 import static com.zenrenix.keygen.ShopSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 /** Mobi Shopee (job 16) and mobile orders (job 17), from ManufacturerListActivity as MainActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,16 +50,27 @@ public class ShopeeTest {
         ctx = ShopSupport.login();
     }
 
-    private MobileDeviceListActivity openMaker(String name) {
+    /** ManufacturerListActivity as MainActivity opens it, once its list has arrived. */
+    private static ManufacturerListActivity makers() {
         ManufacturerListActivity makers = Robolectric.buildActivity(ManufacturerListActivity.class).setup().get();
+        StubServer.waitFor(() -> ((RecyclerView) makers.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount() > 0);
+        return makers;
+    }
+
+    private MobileDeviceListActivity openMaker(String name) {
+        ManufacturerListActivity makers = makers();
         tap(makers.findViewById(R.id.my_recycler_view), R.id.text, name, R.id.holderView);
         return Robolectric.buildActivity(MobileDeviceListActivity.class, next()).setup().get();
     }
 
     @Test
     public void selectedDevicesAreAddedPricedAndRemoved() throws Exception {
+        // The screens are up, and a click returns, before the server answers: none waits for it on the main thread.
+        CountDownLatch gate = StubServer.holdTasks();
         ManufacturerListActivity makers = Robolectric.buildActivity(ManufacturerListActivity.class).setup().get();
         RecyclerView list = makers.findViewById(R.id.my_recycler_view);
+        assertEquals(0, list.getAdapter().getItemCount());
+        StubServer.release(gate);
         assertEquals(Arrays.asList("Samsung", "Xiaomi", "Vivo"), texts(list, R.id.text));
         tap(list, R.id.text, "Samsung", R.id.holderView);
         Intent open = next();
@@ -76,7 +89,10 @@ public class ShopeeTest {
         EditText value = price.findViewById(R.id.add_value);
         assertEquals("13999", value.getText().toString());
         value.setText("12999");
+        gate = StubServer.holdTasks();
         price.findViewById(R.id.submit).performClick();
+        assertFalse(price.isFinishing());
+        StubServer.release(gate);
         assertEquals("11", last("offer_price").getString("device_id"));
         assertEquals("12999", last("offer_price").getString("device_price"));
         assertTrue(price.isFinishing());
@@ -130,7 +146,7 @@ public class ShopeeTest {
 
     @Test
     public void manufacturerSearchMatchesNamePrefixes() {
-        ManufacturerListActivity makers = Robolectric.buildActivity(ManufacturerListActivity.class).setup().get();
+        ManufacturerListActivity makers = makers();
         EditText search = makers.findViewById(R.id.edt_search);
         View empty = makers.findViewById(R.id.empty_view);
         search.setText("SA");

@@ -208,6 +208,7 @@ public class AppsHistory extends AppCompatActivity implements AdapterView.OnItem
         } else {
 
             Toast.makeText(AppsHistory.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+            mSwipeRefreshLayout.setRefreshing(false);
 
         }
     }
@@ -292,9 +293,12 @@ public class AppsHistory extends AppCompatActivity implements AdapterView.OnItem
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                         // Cleared before the success checks, so an unsuccessful HTTP reply or a
-                        // non-success body leaves the list empty.
+                        // non-success body leaves the list, and any filtered part of it, empty.
                         DataArrayList.clear();
+                        DataArrayListtemp.clear();
+                        mAdapter.notifyDataSetChanged();
                         if (!response.isSuccessful()) {
+                            Toast.makeText(AppsHistory.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         AppPost posts = response.body();
@@ -347,8 +351,13 @@ public class AppsHistory extends AppCompatActivity implements AdapterView.OnItem
                                 Toast.makeText(AppsHistory.this, posts.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
-                        // Refreshes whichever adapter is currently attached.
-                        mAdapter.notifyDataSetChanged();
+                        // The new rows go through the filter on screen: the search text if there
+                        // is one, else the spinner's choice, also one made while loading.
+                        if (edt_search.getText().length() != 0) {
+                            edt_search.setText(edt_search.getText());
+                        } else {
+                            onItemSelected(spinner, spinner.getSelectedView(), spinner.getSelectedItemPosition(), spinner.getSelectedItemId());
+                        }
                     } catch (Exception e) {
                         progressDialog.dismiss();
                         Toast.makeText(AppsHistory.this, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -360,6 +369,7 @@ public class AppsHistory extends AppCompatActivity implements AdapterView.OnItem
                 @Override
                 public void onFailure(Call<AppPost> call, Throwable t) {
                     isLoading = false;
+                    mSwipeRefreshLayout.setRefreshing(false);
                     progressDialog.dismiss();
                     Toast.makeText(AppsHistory.this, "Something went wrong", Toast.LENGTH_SHORT).show();
 
@@ -369,6 +379,7 @@ public class AppsHistory extends AppCompatActivity implements AdapterView.OnItem
         } catch (Exception e) {
             // Covers errors raised while building or enqueuing the call.
             isLoading = false;
+            mSwipeRefreshLayout.setRefreshing(false);
             progressDialog.dismiss();
             Toast.makeText(AppsHistory.this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }

@@ -94,20 +94,29 @@ public class EditMobilePriceActivity extends AppCompatActivity {
             url = CommonUtils.LIVE_BASE_URL + "store_device_offer_price";
             Log.e("UID", MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext()));
 
-            // The .get() call blocks the main thread until the task returns. The task reads its
-            // arguments by position: url, retailer id, MF_ID, deviceID, then the trimmed price.
-            JSONObject jsonObject = (JSONObject) new SendCustomOrderTask().execute(url, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext()), MF_ID, deviceID, add_value.getText().toString().trim()).get();
-            // A null result or missing "response" key throws, and the exception is only logged.
-            // The screen then stays open with no message.
-            if (jsonObject.getString("response").equalsIgnoreCase("success")) {
+            // The task posts in the background and its reply is handled in onPostExecute, on the
+            // main thread. The task reads its arguments by position: url, retailer id, MF_ID,
+            // deviceID, then the trimmed price.
+            new SendCustomOrderTask() {
+                @Override
+                protected void onPostExecute(JSONObject jsonObject) {
+                    try {
+                        // A null result or missing "response" key throws, and the user is told.
+                        if (jsonObject.getString("response").equalsIgnoreCase("success")) {
 
-                Toast.makeText(this, "Updated Successfully", Toast.LENGTH_LONG).show();
-                finish();
-            } else {
+                            Toast.makeText(EditMobilePriceActivity.this, "Updated Successfully", Toast.LENGTH_LONG).show();
+                            finish();
+                        } else {
 
-                Toast.makeText(this, "Please try again!", Toast.LENGTH_LONG).show();
+                            Toast.makeText(EditMobilePriceActivity.this, "Please try again!", Toast.LENGTH_LONG).show();
 
-            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(EditMobilePriceActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }.execute(url, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext()), MF_ID, deviceID, add_value.getText().toString().trim());
         } catch (Exception e) {
             e.printStackTrace();
         }

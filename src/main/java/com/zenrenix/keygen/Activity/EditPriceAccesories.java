@@ -103,19 +103,28 @@ public class EditPriceAccesories extends AppCompatActivity {
 
             // Uses the nested task below, which reads arguments by position. accessories_id is
             // sent as category_id, MF_ID as brand_id, deviceID as acessory_id, and the price as
-            // device_price. Reordering the arguments changes which form key each value gets.
-            JSONObject jsonObject = (JSONObject) new SendCustomOrderTask().execute(url, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext()),accessories_id, MF_ID, deviceID, add_value.getText().toString().trim()).get();
-            // A null result throws here, and the exception is only logged. The screen stays open
-            // with no message.
-            if (jsonObject.getString("response").equalsIgnoreCase("success")) {
+            // device_price. Reordering the arguments changes which form key each value gets. The
+            // task posts in the background and its reply is handled in onPostExecute.
+            new SendCustomOrderTask() {
+                @Override
+                protected void onPostExecute(JSONObject jsonObject) {
+                    try {
+                        // A null result throws here, and the user is told.
+                        if (jsonObject.getString("response").equalsIgnoreCase("success")) {
 
-                Toast.makeText(this, "Updated Successfully", Toast.LENGTH_LONG).show();
-                finish();
-            } else {
+                            Toast.makeText(EditPriceAccesories.this, "Updated Successfully", Toast.LENGTH_LONG).show();
+                            finish();
+                        } else {
 
-                Toast.makeText(this, "Please try again!", Toast.LENGTH_LONG).show();
+                            Toast.makeText(EditPriceAccesories.this, "Please try again!", Toast.LENGTH_LONG).show();
 
-            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(EditPriceAccesories.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }.execute(url, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext()),accessories_id, MF_ID, deviceID, add_value.getText().toString().trim());
         } catch (Exception e) {
             e.printStackTrace();
         }

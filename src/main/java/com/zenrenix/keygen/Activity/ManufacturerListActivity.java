@@ -194,56 +194,64 @@ public class ManufacturerListActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears the list first, so any failure below leaves it empty. get() waits for the task, so
-     * this returns only after the response arrives.
+     * The task posts in the background and its reply is handled in onPostExecute, on the main
+     * thread. The list is cleared there first, so any failure leaves it empty.
      */
     public void LoadList() {
-        DataArrayList.clear();
-        try {
-            String url = CommonUtils.LIVE_BASE_URL + "manufacture_list";
-            json = (JSONObject) new LoadListTask().execute(url, imei).get();
+        String url = CommonUtils.LIVE_BASE_URL + "manufacture_list";
+        new LoadListTask() {
+            @Override
+            protected void onPostExecute(JSONObject result) {
+                DataArrayList.clear();
+                try {
+                    json = result;
 
-            // Only a "success" response, in any case, fills the list. Any other response hides the
-            // list and shows the empty view.
-            if (json.getString("response").equalsIgnoreCase("success")) {
+                    // Only a "success" response, in any case, fills the list. Any other response hides the
+                    // list and shows the empty view.
+                    if (json.getString("response").equalsIgnoreCase("success")) {
 
-                JSONArray jArray = json.getJSONArray("manufacture_list");
+                        JSONArray jArray = json.getJSONArray("manufacture_list");
 
-                for (int i = 0; i < jArray.length(); i++) {
-                    // A per-item catch skips an entry with a missing key while the rest still
-                    // load.
-                    try {
-                        JSONObject jObj = jArray.getJSONObject(i);
-                        MobileCatModel allcat = new MobileCatModel();
-                        allcat.setId(jObj.getString("manufacture_id"));
-                        // Spaces are encoded for use in a URL. For example, "a b.png" becomes
-                        // "a%20b.png".
-                        allcat.setImage(jObj.getString("manf_img").replaceAll(" ", "%20"));
-                        allcat.setName(jObj.getString("manufacture_name"));
-                        DataArrayList.add(allcat);
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                        for (int i = 0; i < jArray.length(); i++) {
+                            // A per-item catch skips an entry with a missing key while the rest still
+                            // load.
+                            try {
+                                JSONObject jObj = jArray.getJSONObject(i);
+                                MobileCatModel allcat = new MobileCatModel();
+                                allcat.setId(jObj.getString("manufacture_id"));
+                                // Spaces are encoded for use in a URL. For example, "a b.png" becomes
+                                // "a%20b.png".
+                                allcat.setImage(jObj.getString("manf_img").replaceAll(" ", "%20"));
+                                allcat.setName(jObj.getString("manufacture_name"));
+                                DataArrayList.add(allcat);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (DataArrayList.size() == 0) {
+                            empty_view.setVisibility(View.VISIBLE);
+                        } else {
+                            empty_view.setVisibility(View.GONE);
+                        }
+
+                        mAdapter.notifyDataSetChanged();
+
+                    } else {
+                        empty_view.setVisibility(View.VISIBLE);
+                        mRecyclerView.setVisibility(View.GONE);
                     }
-                }
-                if (DataArrayList.size() == 0) {
+
+
+                } catch (Exception e) {
+                    // A null result, a network error or a missing "response" key all end up here:
+                    // the emptied list shows its empty view and the user is told.
+                    e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
                     empty_view.setVisibility(View.VISIBLE);
-                } else {
-                    empty_view.setVisibility(View.GONE);
+                    Toast.makeText(ManufacturerListActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
-
-                mAdapter.notifyDataSetChanged();
-
-            } else {
-                empty_view.setVisibility(View.VISIBLE);
-                mRecyclerView.setVisibility(View.GONE);
             }
-
-
-        } catch (Exception e) {
-            // A null result, a network error or a missing "response" key all end up here and are
-            // only logged.
-            e.printStackTrace();
-        }
+        }.execute(url, imei);
     }
 
     public void GetIMEI() {
