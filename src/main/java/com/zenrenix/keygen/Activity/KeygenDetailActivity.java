@@ -255,7 +255,14 @@ class KeygenDetailActivity$12 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Integer.parseInt(activity.Fl_version) >= 31) {
+        // A version that is not a number gets the plain confirm, as in EmiDueAdapter.
+        int version;
+        try {
+            version = Integer.parseInt(activity.Fl_version);
+        } catch (NumberFormatException e) {
+            version = 0;
+        }
+        if (version >= 31) {
             View dialog = activity.getLayoutInflater().inflate(R.layout.dialog_remark, null);
             AlertDialog alertDialog = new AlertDialog.Builder(activity).setView(dialog).setCancelable(false).create();
             alertDialog.show();
