@@ -5,6 +5,7 @@ import static com.zenrenix.keygen.ShopSupport.next;
 import static com.zenrenix.keygen.ShopSupport.tap;
 import static com.zenrenix.keygen.ShopSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -24,13 +25,18 @@ import com.zenrenix.keygen.Activity.AccessoriesShopee_BrandList;
 import com.zenrenix.keygen.Activity.EditPriceAccesories;
 import com.zenrenix.keygen.Activity.OrderDetailsActivity;
 import com.zenrenix.keygen.Activity.RemoveAccesoriesListActivity;
+import com.zenrenix.keygen.Activity.RestJsonClient;
+import com.zenrenix.keygen.Utility.CommonUtils;
 import com.zenrenix.keygen.Utility.MySharedPrefs;
+
+import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -97,8 +103,50 @@ public class AccessoriesTest {
         tap(added, R.id.name, "boAt Headphones Basic", R.id.fullview);
         remove.findViewById(R.id.submit_devices).performClick();
         ShopSupport.press(DialogInterface.BUTTON_NEGATIVE);
+        StubServer.waitFor(remove::isFinishing);
         assertEquals("101", last("accessories_remove").getString("accessories_ids"));
         assertEquals("Removed Successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void removeListKeepsRowsAndPicksInStepAcrossReloadsAndFilters() throws Exception {
+        // Retailer 102's own rows: Spigen Mobile Holder Basic and Pro (127, 128; category 7, brand 14).
+        StubServer.login("retailer2", "102");
+        RestJsonClient.post(CommonUtils.ACCESSORIES_BASE_URL + "insert_retailer_accessories_new", Arrays.asList(
+                new BasicNameValuePair("retailer_id", "102"), new BasicNameValuePair("category_id", "7"),
+                new BasicNameValuePair("brand_id", "14"), new BasicNameValuePair("accessories_ids", "127,128")));
+        ActivityController<RemoveAccesoriesListActivity> screen = Robolectric.buildActivity(RemoveAccesoriesListActivity.class,
+                new Intent(ctx, RemoveAccesoriesListActivity.class).putExtra("id", "14").putExtra("accessories_id", "7")).setup();
+        RemoveAccesoriesListActivity remove = screen.get();
+        RecyclerView rows = remove.findViewById(R.id.recycler_view);
+        StubServer.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+
+        // Rows picked before a reload, or tapped while it is out, come back unpicked: nothing is sent.
+        tap(rows, R.id.name, "Spigen Mobile Holder Basic", R.id.fullview);
+        View pro = ShopSupport.row(rows, 1).findViewById(R.id.fullview);
+        CountDownLatch gate = StubServer.holdTasks();
+        screen.pause().resume();
+        pro.performClick();
+        StubServer.release(gate);
+        remove.findViewById(R.id.submit_devices).performClick();
+        ShopSupport.press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Please Select Alteast one device to update", ShadowToast.getTextOfLatestToast());
+
+        // Unchecking select-all under a filter unpicks only the rows it shows; the click returns before the reply.
+        tap(rows, R.id.name, "Spigen Mobile Holder Basic", R.id.fullview);
+        EditText search = remove.findViewById(R.id.edt_search);
+        CheckBox all = remove.findViewById(R.id.selectall);
+        search.setText("pro");
+        all.setChecked(true);
+        all.setChecked(false);
+        search.setText("");
+        remove.findViewById(R.id.submit_devices).performClick();
+        gate = StubServer.holdTasks();
+        ShopSupport.press(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(remove.isFinishing());
+        StubServer.release(gate);
+        assertEquals("127", last("accessories_remove").getString("accessories_ids"));
+        assertTrue(remove.isFinishing());
     }
 
     @Test

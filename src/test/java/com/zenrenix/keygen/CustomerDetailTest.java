@@ -147,14 +147,14 @@ public class CustomerDetailTest {
         StubServer.waitFor(() -> events("alert", "1001").size() > sent);
         assertEquals("", events("alert", "1001").get(sent).optString("emi_amt"));
 
-        // Version 33: the amount dialog; Cancel sends nothing, Save sends the amount, a non-positive one as none.
+        // Version 33: the amount dialog; Cancel sends nothing, Save sends the amount, a non-positive one or no number as none.
         KeygenDetailActivity a = open("1002");
         int before = events("alert", "1002").size();
         a.findViewById(R.id.emi_alert).performClick();
         AlertDialog d = dialog();
         d.findViewById(R.id.btn_cancel).performClick();
         assertFalse(d.isShowing());
-        for (String amount : new String[]{"1500", "0"}) {
+        for (String amount : new String[]{"1500", "0", "."}) {
             int n = events("alert", "1002").size();
             a.findViewById(R.id.emi_alert).performClick();
             ((TextView) dialog().findViewById(R.id.editText_emiAmount)).setText(amount);
@@ -163,9 +163,10 @@ public class CustomerDetailTest {
             StubServer.waitFor(() -> events("alert", "1002").size() > n);
         }
         List<JSONObject> alerts = events("alert", "1002");
-        assertEquals(before + 2, alerts.size());
+        assertEquals(before + 3, alerts.size());
         assertEquals("1500", alerts.get(before).optString("emi_amt"));
         assertEquals("", alerts.get(before + 1).optString("emi_amt"));
+        assertEquals("", alerts.get(before + 2).optString("emi_amt"));
         StubServer.waitFor(() -> "EMI alert sent to 9810000002".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -226,6 +227,8 @@ public class CustomerTest {
 
     @Test
     public void emiCalculationRules() throws Exception {
+        // Under a decimal-comma locale the amounts still parse and are sent with a point.
+        Locale.setDefault(Locale.GERMANY);
         Cust_Info_Collection form = termsScreen();
         View next = form.findViewById(R.id.next);
         next.performClick();
@@ -235,6 +238,14 @@ public class CustomerTest {
         terms(form, "10000", "2000", "12", "24");
         assertEquals("8960.00", text(form, R.id.totalemi));
         assertEquals("373.33", text(form, R.id.EMIAmount));
+
+        // Text that is no number yet, such as ".", computes no EMI (Next is blocked, as below).
+        type(form, R.id.downpayment, ".");
+        assertEquals("", text(form, R.id.EMIAmount));
+        type(form, R.id.downpayment, "2000");
+        type(form, R.id.interstrate, ".");
+        assertEquals("", text(form, R.id.EMIAmount));
+        type(form, R.id.interstrate, "12");
 
         // Zero months: no EMI, and Next is blocked.
         type(form, R.id.noofemi, "0");

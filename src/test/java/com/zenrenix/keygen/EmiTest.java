@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenrenix.keygen.Activity.EmiDetailActivity;
 import com.zenrenix.keygen.Activity.NotificationActivity;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +93,51 @@ public class EmiTest {
         click(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("Already Paid", ShadowToast.getTextOfLatestToast());
         assertEquals(n + 1, events("emi_status", "1002").size());
+    }
+
+    /** Points a screen's next load at another id (a private field); the flag turns true when its list is told of a change. */
+    private static boolean[] reloadFor(Activity screen, String field, String id) throws Exception {
+        Field f = screen.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(screen, id);
+        boolean[] told = {false};
+        ((RecyclerView) screen.findViewById(R.id.my_recycler_view)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        return told;
+    }
+
+    /** Pulls the list down as a user does: the spinner shows and the screen's listener runs. */
+    private static void swipe(SwipeRefreshLayout s) throws Exception {
+        s.setRefreshing(true);
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(s)).onRefresh();
+    }
+
+    @Test
+    public void refreshesThatBringNoRowsTellTheListAndStopTheSpinner() throws Exception {
+        // The server has no dues for the retailer, or no EMIs for the code, a refresh asks for: the shown rows go, told.
+        NotificationActivity due = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        StubServer.waitFor(() -> indexOf("1001") >= 0);
+        boolean[] told = reloadFor(due, "retail_id", "999");
+        due.EmiDueList();
+        StubServer.waitFor(() -> ((TextView) due.findViewById(R.id.empty_view)).getText().toString().equals("No EMI due"));
+        assertTrue(told[0]);
+        EmiDetailActivity a = emiDetails();
+        SwipeRefreshLayout spinner = a.findViewById(R.id.swipeToRefresh);
+        boolean[] detailsTold = reloadFor(a, "code_id", "NOSUCH");
+        swipe(spinner);
+        StubServer.waitFor(() -> !spinner.isRefreshing());
+        assertTrue(detailsTold[0]);
+        // Offline, a refresh says so and stops.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        swipe(spinner);
+        assertEquals("No Internet Connection. Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(spinner.isRefreshing());
     }
 
     private static int indexOf(String codeId) {

@@ -6,6 +6,7 @@ import static com.zenrenix.keygen.ShopSupport.row;
 import static com.zenrenix.keygen.ShopSupport.tap;
 import static com.zenrenix.keygen.ShopSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,10 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 /** Mobi Shopee (job 16) and mobile orders (job 17), from ManufacturerListActivity as MainActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +54,9 @@ public class ShopeeTest {
     private MobileDeviceListActivity openMaker(String name) {
         ManufacturerListActivity makers = Robolectric.buildActivity(ManufacturerListActivity.class).setup().get();
         tap(makers.findViewById(R.id.my_recycler_view), R.id.text, name, R.id.holderView);
-        return Robolectric.buildActivity(MobileDeviceListActivity.class, next()).setup().get();
+        MobileDeviceListActivity devices = Robolectric.buildActivity(MobileDeviceListActivity.class, next()).setup().get();
+        StubServer.waitFor(() -> ((RecyclerView) devices.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
+        return devices;
     }
 
     @Test
@@ -63,12 +68,18 @@ public class ShopeeTest {
         Intent open = next();
         assertEquals("1", open.getStringExtra("id"));
 
-        MobileDeviceListActivity devices = Robolectric.buildActivity(MobileDeviceListActivity.class, open).setup().get();
+        // The screen is up before its rows arrive.
+        CountDownLatch gate = StubServer.holdTasks();
+        ActivityController<MobileDeviceListActivity> screen = Robolectric.buildActivity(MobileDeviceListActivity.class, open).setup();
+        MobileDeviceListActivity devices = screen.get();
         assertEquals("Samsung", ((TextView) devices.findViewById(R.id.toolbar_title)).getText().toString());
         RecyclerView rows = devices.findViewById(R.id.recycler_view);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        StubServer.release(gate);
         assertEquals(Arrays.asList("Galaxy A14", "Galaxy M34", "Galaxy S23"), texts(rows, R.id.name));
 
-        // Offer price for one device.
+        // Offer price for one device, after picking another: the reload on return unpicks it.
+        tap(rows, R.id.name, "Galaxy M34", R.id.fullview);
         tap(rows, R.id.name, "Galaxy A14", R.id.add_price);
         Intent priceIntent = next();
         assertEquals(EditMobilePriceActivity.class.getName(), priceIntent.getComponent().getClassName());
@@ -80,11 +91,17 @@ public class ShopeeTest {
         assertEquals("11", last("offer_price").getString("device_id"));
         assertEquals("12999", last("offer_price").getString("device_price"));
         assertTrue(price.isFinishing());
+        gate = StubServer.holdTasks();
+        screen.pause().resume();
+        StubServer.release(gate);
 
-        // Tap selection, then submit.
+        // Tap selection, then submit; the click returns before the reply.
         tap(rows, R.id.name, "Galaxy S23", R.id.fullview);
         tap(rows, R.id.name, "Galaxy A14", R.id.fullview);
+        gate = StubServer.holdTasks();
         devices.findViewById(R.id.submit_devices).performClick();
+        assertFalse(devices.isFinishing());
+        StubServer.release(gate);
         assertEquals("13,11", last("devices_add").getString("device_ids"));
         assertEquals("101", last("devices_add").getString("retailer_id"));
         assertEquals("Updated Successfully", ShadowToast.getTextOfLatestToast());
@@ -92,12 +109,18 @@ public class ShopeeTest {
 
         // The remove screen lists what was added, once each after a pause and resume; remove one.
         devices.findViewById(R.id.tv_rm_devices).performClick();
+        gate = StubServer.holdTasks();
         DeleteDeviceListActivity remove = Robolectric.buildActivity(DeleteDeviceListActivity.class, next()).setup().pause().resume().get();
         RecyclerView added = remove.findViewById(R.id.recycler_view);
+        assertEquals(0, added.getAdapter().getItemCount());
+        StubServer.release(gate);
         assertEquals(Arrays.asList("Galaxy A14", "Galaxy S23"), texts(added, R.id.name));
         tap(added, R.id.name, "Galaxy S23", R.id.fullview);
         remove.findViewById(R.id.submit_devices).performClick();
+        gate = StubServer.holdTasks();
         ShopSupport.press(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(remove.isFinishing());
+        StubServer.release(gate);
         assertEquals("13", last("devices_remove").getString("device_ids"));
         assertEquals("Removed Successfully", ShadowToast.getTextOfLatestToast());
     }
@@ -125,6 +148,7 @@ public class ShopeeTest {
         tap(rows, R.id.name, "Redmi Note 13", R.id.fullview);
         all.setChecked(true);
         submit.performClick();
+        StubServer.waitFor(devices::isFinishing);
         assertEquals("15,14", last("devices_add").getString("device_ids"));
     }
 

@@ -48,6 +48,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -155,8 +156,8 @@ public class Cust_Info_Collection extends AppCompatActivity {
                             // even when one was chosen.
                             if (picturePath != null && sig_image_path != null){
                                 // getBitmapFile works from the bitmap field, not from picturePath.
-                                // When no bitmap was decoded it returns null and the flow falls
-                                // through to the confirmation dialog.
+                                // When no bitmap was decoded, or it cannot be written, it returns
+                                // null and the flow falls through to the confirmation dialog.
                                 File customer_pic = getBitmapFile();
                                 File signature_pic = new File(sig_image_path);
 
@@ -233,7 +234,13 @@ public class Cust_Info_Collection extends AppCompatActivity {
         }
 
         @Override public void afterTextChanged(Editable s) {
-        calcResult();
+        // Text that is no number yet, such as ".", computes nothing: the EMI amount is cleared,
+        // which blocks Next as a zero month count does.
+        try {
+            calcResult();
+        } catch (NumberFormatException e) {
+            emiamt.setText("");
+        }
         }
     };
 
@@ -253,26 +260,31 @@ public class Cust_Info_Collection extends AppCompatActivity {
             Editable productpriceed = productprice.getText();
 
             double productprice1=0, downpayment=0;
-            if(productpriceed != null && productpriceed.length() >= 1)
-            {
-                productprice1 = Double.parseDouble(productpriceed.toString());
-            }
-           if(downpayed != null && downpayed.length() >=1){
-                downpayment = Double.parseDouble(downpayed.toString());
-            }
+            // Text that is no number yet, such as ".", is answered as in textWatcher.
+            try {
+                if(productpriceed != null && productpriceed.length() >= 1)
+                {
+                    productprice1 = Double.parseDouble(productpriceed.toString());
+                }
+               if(downpayed != null && downpayed.length() >=1){
+                    downpayment = Double.parseDouble(downpayed.toString());
+                }
 
-           double totalamt = productprice1 - downpayment;
-           // Example: a price of 5000 with a down payment of 6000 gives -1000, so the entry is
-           // dropped instead of producing a negative financed amount.
-           if (totalamt < 0){
-               Toast.makeText(getApplicationContext(),"Down Payment Must be less than Product Price",Toast.LENGTH_LONG).show();
-               // Clearing the field fires this watcher again with an empty down payment, which
-               // counts as 0. The totals are then recalculated against the full price.
-               downpay.setText("");
-           }
-           else {
-               calcResult();
-           }
+               double totalamt = productprice1 - downpayment;
+               // Example: a price of 5000 with a down payment of 6000 gives -1000, so the entry is
+               // dropped instead of producing a negative financed amount.
+               if (totalamt < 0){
+                   Toast.makeText(getApplicationContext(),"Down Payment Must be less than Product Price",Toast.LENGTH_LONG).show();
+                   // Clearing the field fires this watcher again with an empty down payment, which
+                   // counts as 0. The totals are then recalculated against the full price.
+                   downpay.setText("");
+               }
+               else {
+                   calcResult();
+               }
+            } catch (NumberFormatException e) {
+                emiamt.setText("");
+            }
         }
     };
 
@@ -348,15 +360,16 @@ public class Cust_Info_Collection extends AppCompatActivity {
         Log.e("calcResult: ", emiamount+ " = "+ totalemiamt +" + "+ numofemi);
 
         restofamt.setText(Double.toString(totalamt));
-        // The shown value is rounded to two decimals, so 746.6666 becomes 746.67. These rounded
-        // strings are what Next sends.
-        restofamt.setText(String.format("%1.2f",totalamt));
+        // The shown value is rounded to two decimals, so 746.6666 becomes 746.67, with a decimal
+        // point whatever the device's locale, so it parses again. These rounded strings are what
+        // Next sends.
+        restofamt.setText(String.format(Locale.US, "%1.2f",totalamt));
 
         totalemi.setText(Double.toString(totalemiamt));
-        totalemi.setText(String.format("%1.2f",totalemiamt));
+        totalemi.setText(String.format(Locale.US, "%1.2f",totalemiamt));
 
         emiamt.setText(Double.toString(emiamount));
-        emiamt.setText(String.format("%1.2f",emiamount));
+        emiamt.setText(String.format(Locale.US, "%1.2f",emiamount));
 
         // String.format prints an infinite double as "Infinity". Clearing the field here makes
         // CheckAllFields reject the form, so a zero month count blocks Next.
@@ -401,8 +414,8 @@ public class Cust_Info_Collection extends AppCompatActivity {
     /**
      * Scales the chosen picture to exactly 200x300 without keeping the aspect ratio and writes it
      * as JPEG at quality 40. A 4000x3000 photo is scaled by 0.05 horizontally and 0.1 vertically.
-     * Returns null when bitmap is null. If writing fails after the file is created, the returned
-     * file may be empty.
+     * Returns null when bitmap is null or the file cannot be written, so that no empty file is
+     * uploaded.
      */
     public File getBitmapFile() {
 
@@ -443,6 +456,7 @@ public class Cust_Info_Collection extends AppCompatActivity {
             fo.close();
         }catch (Exception e){
             e.printStackTrace();
+            f = null;
         }
         return f;
     }
@@ -671,25 +685,32 @@ public class Cust_Info_Collection extends AppCompatActivity {
                         Cursor cursor = getContentResolver().query(
                                 selectedImage, filePathColumn, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
-
-                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            picturePath = cursor.getString(columnIndex);
-                            ImageRotator imageRotator = new ImageRotator();
+                            // Closed in finally, also when the provider has no file path for the
+                            // picture and reading it throws.
                             try {
-                                bitmap = imageRotator.rotateImage(picturePath);
-                            } catch (IOException e) {
-                                bitmap = null;
+                                cursor.moveToFirst();
+
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                picturePath = cursor.getString(columnIndex);
+                                ImageRotator imageRotator = new ImageRotator();
+                                try {
+                                    bitmap = imageRotator.rotateImage(picturePath);
+                                } catch (IOException e) {
+                                    bitmap = null;
+                                }
+                                if (bitmap == null) {
+                                    // Decodes the file without rotation so that bitmap is still set
+                                    // for getBitmapFile.
+                                    bitmap = BitmapFactory.decodeFile(picturePath);
+                                    Glide.with(this).load(bitmap).into(imageView);
+                                } else {
+                                    Glide.with(this).load(bitmap).apply(requestOptions).into(imageView);
+                                }
+                            } catch (Exception e) {
+                                Toast.makeText(Cust_Info_Collection.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                            } finally {
+                                cursor.close();
                             }
-                            if (bitmap == null) {
-                                // Decodes the file without rotation so that bitmap is still set
-                                // for getBitmapFile.
-                                bitmap = BitmapFactory.decodeFile(picturePath);
-                                Glide.with(this).load(bitmap).into(imageView);
-                            } else {
-                                Glide.with(this).load(bitmap).apply(requestOptions).into(imageView);
-                            }
-                            cursor.close();
                         }
                     }
                 }

@@ -175,77 +175,91 @@ public class DeleteDeviceListActivity extends AppCompatActivity {
         }
         AllIds= ids.toString();
         Log.e("AllIds",AllIds);
-        try {
-            String postUrl = CommonUtils.LIVE_BASE_URL + "delete_retailer_devices";
-            // With nothing selected, no request is made.
-            if(AllIds.equalsIgnoreCase("")){
-                Toast.makeText(this, "Please Select Alteast one device to update", Toast.LENGTH_SHORT).show();
-            }else {
-                Log.e("UID",MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext()));
-                // get() waits on the calling thread for the task's result. The arguments are
-                // passed in this order: URL, retailer id, manufacturer id, joined ids.
-                json = new SendDevicesTask().execute(postUrl,MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext()),ID,AllIds).get();
-                String response = json.getString("response");
-                // Any reply other than "success" leaves the screen open and shows no message.
-                if(response.equalsIgnoreCase("success")){
-                    Toast.makeText(this, "Removed Successfully", Toast.LENGTH_LONG).show();
-                    finish();
+        String postUrl = CommonUtils.LIVE_BASE_URL + "delete_retailer_devices";
+        // With nothing selected, no request is made.
+        if(AllIds.equalsIgnoreCase("")){
+            Toast.makeText(this, "Please Select Alteast one device to update", Toast.LENGTH_SHORT).show();
+        }else {
+            Log.e("UID",MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext()));
+            // The task posts in the background and its reply is handled in onPostExecute, on the
+            // main thread. The arguments are passed in this order: URL, retailer id, manufacturer
+            // id, joined ids.
+            new SendDevicesTask() {
+                @Override
+                protected void onPostExecute(JSONObject json) {
+                    try {
+                        String response = json.getString("response");
+                        // Any reply other than "success" leaves the screen open and shows no message.
+                        if(response.equalsIgnoreCase("success")){
+                            Toast.makeText(DeleteDeviceListActivity.this, "Removed Successfully", Toast.LENGTH_LONG).show();
+                            finish();
+                        }
+                    }catch (Exception e){
+                        e.printStackTrace();
+                        Toast.makeText(DeleteDeviceListActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    }
                 }
-            }
-        }catch (Exception e){
-            e.printStackTrace();
+            }.execute(postUrl,MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext()),ID,AllIds);
         }
     }
 
     /**
-     * Replaces the rows of contactModelArrayList with the server's. It runs from onResume, so the
-     * list is cleared first and a resume shows each device once.
+     * Replaces the rows of contactModelArrayList with the server's, none of them selected. It runs
+     * from onResume, so the list and deviceId are cleared when the reply arrives and a resume shows
+     * each device once.
      */
     public void LoadList(String imeiId){
-        try {
-            ContactModel allcat;
-            String url = CommonUtils.Show_already_added_device;
-            // Like the submit call, this waits for the task's result before building the list.
-            json = new LoadDeviceListTask().execute(url,ID,imeiId,MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext())).get();
-            String response = json.getString("response");
-            if(response.equalsIgnoreCase("success")){
-                contactModelArrayList.clear();
-                JSONArray jArray = json.getJSONArray("device_list");
-                for (int i = 0; i < jArray.length(); i++) {
-                    // Each entry has its own try, so a malformed entry is skipped and the rest
-                    // still load.
-                    try {
-                        JSONObject jObj = jArray.getJSONObject(i);
-                        allcat = new ContactModel();
-                        allcat.setDevice_id(jObj.getString("device_ids"));
-                        // Spaces in the icon name become %20 because the name is appended to
-                        // IMAGE_URL_PRODUCTS to form a URL.
-                        allcat.setDevice_image(jObj.getString("device_icon").replaceAll(" ", "%20"));
-                        allcat.setDevice_name(jObj.getString("device_name"));
-                        // device_price is optional. When it is absent the model's price stays
-                        // unset.
-                        if(jObj.has("device_price")){
-                            allcat.setDevice_price(jObj.getString("device_price"));
+        String url = CommonUtils.Show_already_added_device;
+        // Like the submit call, the reply is handled in onPostExecute, which builds the list.
+        new LoadDeviceListTask() {
+            @Override
+            protected void onPostExecute(JSONObject json) {
+                try {
+                    ContactModel allcat;
+                    String response = json.getString("response");
+                    if(response.equalsIgnoreCase("success")){
+                        contactModelArrayList.clear();
+                        deviceId.clear();
+                        JSONArray jArray = json.getJSONArray("device_list");
+                        for (int i = 0; i < jArray.length(); i++) {
+                            // Each entry has its own try, so a malformed entry is skipped and the rest
+                            // still load.
+                            try {
+                                JSONObject jObj = jArray.getJSONObject(i);
+                                allcat = new ContactModel();
+                                allcat.setDevice_id(jObj.getString("device_ids"));
+                                // Spaces in the icon name become %20 because the name is appended to
+                                // IMAGE_URL_PRODUCTS to form a URL.
+                                allcat.setDevice_image(jObj.getString("device_icon").replaceAll(" ", "%20"));
+                                allcat.setDevice_name(jObj.getString("device_name"));
+                                // device_price is optional. When it is absent the model's price stays
+                                // unset.
+                                if(jObj.has("device_price")){
+                                    allcat.setDevice_price(jObj.getString("device_price"));
+                                }
+                                contactModelArrayList.add(allcat);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
-                        contactModelArrayList.add(allcat);
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                        if (contactModelArrayList.size() == 0) {
+                            selectAll.setVisibility(View.GONE);
+                            myEmpty.setVisibility(View.VISIBLE);
+                        }else{
+                            selectAll.setVisibility(View.VISIBLE);
+                            myEmpty.setVisibility(View.GONE);
+                        }
+                        mAdapter.notifyDataSetChanged();
+                    }else{
+                        myEmpty.setVisibility(View.VISIBLE);
                     }
-                }
-                if (contactModelArrayList.size() == 0) {
-                    selectAll.setVisibility(View.GONE);
+                }catch (Exception e){
+                    e.printStackTrace();
+                    Toast.makeText(DeleteDeviceListActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     myEmpty.setVisibility(View.VISIBLE);
-                }else{
-                    selectAll.setVisibility(View.VISIBLE);
-                    myEmpty.setVisibility(View.GONE);
                 }
-                mAdapter.notifyDataSetChanged();
-            }else{
-                myEmpty.setVisibility(View.VISIBLE);
             }
-        }catch (Exception e){
-            e.printStackTrace();
-        }
+        }.execute(url,ID,imeiId,MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext()));
     }
 
 
@@ -283,8 +297,8 @@ public class DeleteDeviceListActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // A tap flips both the highlight and membership in deviceId. The two stay in
-                    // step only if they agree before the tap, which select-all and its clear keep
-                    // true.
+                    // step only if they agree before the tap, which select-all, its clear and the
+                    // reload keep true.
                     model.setSelected(!model.isSelected());
                     holder.view.setBackgroundColor(model.isSelected() ? Color.parseColor("#cbfdcb") : Color.WHITE);
 

@@ -101,8 +101,8 @@ public class EmiDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Checks connectivity before using the code_id field. If there is no connection, only a toast
-     * is shown and no request is made.
+     * Checks connectivity before using the code_id field. If there is no connection, a toast is
+     * shown, the refresh spinner stops and no request is made.
      */
     private void getemidetails()
     {
@@ -112,6 +112,7 @@ public class EmiDetailActivity extends AppCompatActivity {
         }
         else {
 
+            mSwipeRefreshLayout.setRefreshing(false);
             Toast.makeText(EmiDetailActivity.this, "No Internet Connection. Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
         }
     }
@@ -133,8 +134,10 @@ public class EmiDetailActivity extends AppCompatActivity {
                     {
                         ProgressBar.setVisibility(View.GONE);
                         // Cleared on every response before refilling, so repeated refreshes never
-                        // append duplicate entries.
+                        // append duplicate entries; the adapter is told, as a failed reply refills
+                        // nothing.
                         emis.clear();
+                        mAdapter.notifyDataSetChanged();
                         if (mSwipeRefreshLayout.isRefreshing())
                         {
                             mSwipeRefreshLayout.setRefreshing(false);

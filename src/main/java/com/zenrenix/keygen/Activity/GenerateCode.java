@@ -200,6 +200,10 @@ public class GenerateCode extends AppCompatActivity {
                                 Toast.makeText(GenerateCode.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
+                        else
+                        {
+                            Toast.makeText(GenerateCode.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                        }
                         }
                     catch (Exception e)
                       {

@@ -170,74 +170,86 @@ public class MobileDeviceListActivity extends AppCompatActivity {
         }
         AllIds = stringBuilder.toString();
         Log.e("AllIds", AllIds);
-        try {
-            String url = CommonUtils.LIVE_BASE_URL + "insert_retailer_devices_new";
+        String url = CommonUtils.LIVE_BASE_URL + "insert_retailer_devices_new";
 
 
-            // With nothing selected, no request is made and only a toast appears.
-            if (AllIds.equalsIgnoreCase("")) {
-                Toast.makeText(this, "Please Select Alteast one device to update", Toast.LENGTH_SHORT).show();
-            } else {
-                Log.e("UID", MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext()));
-                // Sends the retailer id from prefs (empty if unset), the manufacturer ID and the
-                // joined ids, then waits for the reply. Only "success" closes the screen.
-                json = (JSONObject) new SendDevicesTask().execute(url, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext()), ID, AllIds).get();
-                if (json.getString("response").equalsIgnoreCase("success")) {
-                    Toast.makeText(this, "Updated Successfully", Toast.LENGTH_LONG).show();
-                    finish();
+        // With nothing selected, no request is made and only a toast appears.
+        if (AllIds.equalsIgnoreCase("")) {
+            Toast.makeText(this, "Please Select Alteast one device to update", Toast.LENGTH_SHORT).show();
+        } else {
+            Log.e("UID", MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext()));
+            // Sends the retailer id from prefs (empty if unset), the manufacturer ID and the
+            // joined ids; the reply is handled in onPostExecute. Only "success" closes the screen.
+            new SendDevicesTask() {
+                @Override
+                protected void onPostExecute(JSONObject json) {
+                    try {
+                        if (json.getString("response").equalsIgnoreCase("success")) {
+                            Toast.makeText(MobileDeviceListActivity.this, "Updated Successfully", Toast.LENGTH_LONG).show();
+                            finish();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(MobileDeviceListActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    }
                 }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+            }.execute(url, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext()), ID, AllIds);
         }
     }
 
 
     /**
      * The list is cleared only after a "success" response, so a failure keeps the rows already
-     * shown.
+     * shown. The rebuilt rows are unselected, so deviceId is cleared with them.
      */
     public void LoadList(String imei) {
-        try {
+        String url = CommonUtils.LIVE_BASE_URL + "manufacture_wise_devicelist";
 
-            String url = CommonUtils.LIVE_BASE_URL + "manufacture_wise_devicelist";
+        // The reply is handled in onPostExecute, on the main thread.
+        new LoadDeviceListTask() {
+            @Override
+            protected void onPostExecute(JSONObject json) {
+                try {
+                    if (json.getString("response").equalsIgnoreCase("success")) {
+                        contactModelArrayList.clear();
+                        deviceId.clear();
 
-            json = (JSONObject) new LoadDeviceListTask().execute(url, ID, imei, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext())).get();
-            if (json.getString("response").equalsIgnoreCase("success")) {
-                contactModelArrayList.clear();
+                        JSONArray jArray = json.getJSONArray("manufacture_list");
 
-                JSONArray jArray = json.getJSONArray("manufacture_list");
-
-                for (int i = 0; i < jArray.length(); i++) {
-                    try {
-                        JSONObject jObj = jArray.getJSONObject(i);
-                        ContactModel allcat = new ContactModel();
-                        allcat.setDevice_id(jObj.getString("device_id"));
-                        allcat.setDevice_image(jObj.getString("device_icon").replaceAll(" ", "%20"));
-                        allcat.setDevice_name(jObj.getString("device_name"));
-                        // device_price is optional. Without it, the model's price stays unset.
-                        if (jObj.has("device_price")) {
-                            allcat.setDevice_price(jObj.getString("device_price"));
+                        for (int i = 0; i < jArray.length(); i++) {
+                            try {
+                                JSONObject jObj = jArray.getJSONObject(i);
+                                ContactModel allcat = new ContactModel();
+                                allcat.setDevice_id(jObj.getString("device_id"));
+                                allcat.setDevice_image(jObj.getString("device_icon").replaceAll(" ", "%20"));
+                                allcat.setDevice_name(jObj.getString("device_name"));
+                                // device_price is optional. Without it, the model's price stays unset.
+                                if (jObj.has("device_price")) {
+                                    allcat.setDevice_price(jObj.getString("device_price"));
+                                }
+                                contactModelArrayList.add(allcat);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
-                        contactModelArrayList.add(allcat);
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                        if (contactModelArrayList.size() == 0) {
+                            myEmpty.setVisibility(View.VISIBLE);
+                        } else {
+                            myEmpty.setVisibility(View.GONE);
+                        }
+
+                        mAdapter.notifyDataSetChanged();
+                    } else {
+                        myEmpty.setVisibility(View.VISIBLE);
                     }
-                }
-                if (contactModelArrayList.size() == 0) {
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(MobileDeviceListActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     myEmpty.setVisibility(View.VISIBLE);
-                } else {
-                    myEmpty.setVisibility(View.GONE);
                 }
-
-                mAdapter.notifyDataSetChanged();
-            } else {
-                myEmpty.setVisibility(View.VISIBLE);
             }
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        }.execute(url, ID, imei, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext()));
     }
 
     public void GetIMEI() {

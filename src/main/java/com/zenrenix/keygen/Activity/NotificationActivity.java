@@ -224,17 +224,16 @@ public class NotificationActivity extends AppCompatActivity {
                     try {
                          mySwipeRefreshLayout.setRefreshing(false);
                          // person is cleared before the HTTP status is checked, so a non-success
-                         // reply also drops the previous rows.
+                         // reply also drops the previous rows, and the adapter is told.
                          person.clear();
+                         mAdapter.notifyDataSetChanged();
                         if (response.isSuccessful()){
                             NotificationPost result = response.body();
                             if (result.getResponse().equalsIgnoreCase("success")){
                                 ArrayList<NotificationResult> results = result.getList();
-                                // EMI_COUNT is written only when at least one row arrives. An
-                                // empty result leaves the previously stored count.
-                                if(results.size() > 0){
-                                    MySharedPrefs.setStringValue(MySharedPrefs.EMI_COUNT,String.valueOf(results.size()),getApplicationContext());
-                                }
+                                // EMI_COUNT is written on every success, so an empty result stores
+                                // 0 in place of the previous count.
+                                MySharedPrefs.setStringValue(MySharedPrefs.EMI_COUNT,String.valueOf(results.size()),getApplicationContext());
                                 for (int i = 0; i < results.size(); i++) {
                                     NotificationResult jObj = results.get(i);
                                     FinanceModal eventList = new FinanceModal();

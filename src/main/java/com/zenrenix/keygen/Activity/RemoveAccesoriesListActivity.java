@@ -184,12 +184,12 @@ public class RemoveAccesoriesListActivity extends AppCompatActivity {
                         Log.e(TAG, AllIds);
                         mAdapter.notifyDataSetChanged();
                     } else if (!compoundButton.isChecked()) {
-                        // Empties all of deviceId, including ids picked before the current filter
-                        // was typed. Only the filtered rows lose their highlight.
-                        deviceId.clear();
+                        // Removes only the filtered rows' ids, so ids picked before the current
+                        // filter was typed stay in deviceId, as their rows stay highlighted.
                         for (int i = 0; i < contactModelArrayListTemp.size(); i++) {
                             ContactModel contactModel = contactModelArrayListTemp.get(i);
                             contactModel.setSelected(false);
+                            deviceId.remove(contactModel.getDevice_id());
                         }
 
                         AllIds = "";
@@ -340,26 +340,30 @@ public class RemoveAccesoriesListActivity extends AppCompatActivity {
         Log.e("AllIds", AllIds);
 
         Log.d(TAG, "sendDataToServer() called with: retailer_id = [" + retailer_id + "], accessories_id = [" + accessories_id + "], ID = [" + ID + "], allIds = [" + AllIds + "]");
-        try {
-            String url = CommonUtils.ACCESSORIES_BASE_URL + "remove_products_by_retailer";
-            // With nothing selected, the user gets a toast and no request is made.
-            if (AllIds.equalsIgnoreCase("")) {
-                Toast.makeText(RemoveAccesoriesListActivity.this, "Please Select Alteast one device to update", Toast.LENGTH_SHORT).show();
-            } else {
-                Log.e("UID", this.retailer_id);
-                // get() blocks the main thread until the POST finishes. Arguments are positional:
-                // url, retailer, category, brand, ids.
-                json = new SendDevicesTask().execute(url, retailer_id, accessories_id, ID, AllIds).get();
-
-                // If the task returned null, this throws and the catch below swallows it. Any
-                // reply other than "success" leaves the screen open and shows no message.
-                if (json.getString("response").equalsIgnoreCase("success")) {
-                    Toast.makeText(RemoveAccesoriesListActivity.this, "Removed Successfully", Toast.LENGTH_LONG).show();
-                    finish();
+        String url = CommonUtils.ACCESSORIES_BASE_URL + "remove_products_by_retailer";
+        // With nothing selected, the user gets a toast and no request is made.
+        if (AllIds.equalsIgnoreCase("")) {
+            Toast.makeText(RemoveAccesoriesListActivity.this, "Please Select Alteast one device to update", Toast.LENGTH_SHORT).show();
+        } else {
+            Log.e("UID", this.retailer_id);
+            // The POST runs in the background and its reply is handled in onPostExecute, on the
+            // main thread. Arguments are positional: url, retailer, category, brand, ids.
+            new SendDevicesTask() {
+                @Override
+                protected void onPostExecute(JSONObject json) {
+                    try {
+                        // If the task returned null, this throws and the catch below says so. Any
+                        // reply other than "success" leaves the screen open and shows no message.
+                        if (json.getString("response").equalsIgnoreCase("success")) {
+                            Toast.makeText(RemoveAccesoriesListActivity.this, "Removed Successfully", Toast.LENGTH_LONG).show();
+                            finish();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(RemoveAccesoriesListActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    }
                 }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+            }.execute(url, retailer_id, accessories_id, ID, AllIds);
         }
     }
 
@@ -398,11 +402,11 @@ public class RemoveAccesoriesListActivity extends AppCompatActivity {
 
     /**
      * Called from every onResume, so the list is refetched each time the screen returns to the
-     * foreground. The list is cleared first so entries are not duplicated.
+     * foreground. The reply clears the list before refilling it, so entries are not duplicated
+     * and the rows shown until then stay usable.
      */
     public void LoadList(String retailer_id, String accessories_id, String cat_id) {
         Log.d(TAG, "LoadList() called with: retailer_id = [" + retailer_id + "], accessories_id = [" + accessories_id + "], ID = [" + cat_id + "]");
-        contactModelArrayList.clear();
 
         String url = CommonUtils.ACCESSORIES_BASE_URL + "get_products_by_brand_category_for_delete";
         new Get_products_by_brand_category_for_delete().execute(url, retailer_id, accessories_id, cat_id);
@@ -448,6 +452,15 @@ public class RemoveAccesoriesListActivity extends AppCompatActivity {
                 // Hidden first so the spinner stops even if the reply is null or malformed and the
                 // lines below throw.
                 progressBar.setVisibility(View.GONE);
+                // The old rows go only now that the reply is here, and the adapter is told. The
+                // rebuilt rows are unselected, so the picked ids go with the old rows, and rows a
+                // search filter still shows lose their highlight too.
+                contactModelArrayList.clear();
+                deviceId.clear();
+                for (ContactModel contactModel : contactModelArrayListTemp) {
+                    contactModel.setSelected(false);
+                }
+                mAdapter.notifyDataSetChanged();
                 if (json.getString("response").equalsIgnoreCase("success")) {
                     myEmpty.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
@@ -501,6 +514,8 @@ public class RemoveAccesoriesListActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(RemoveAccesoriesListActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                myEmpty.setVisibility(View.VISIBLE);
             }
         }
 

@@ -26,9 +26,13 @@ class SendEmiAlertListener implements View.OnClickListener {
     public void onClick(View view) {
         String amount = emiAmountView.getText().toString();
         // Empty text is sent as it is. A zero or negative amount, for example "0" or "-100", is
-        // replaced by "" so no amount is sent.
-        if (!amount.isEmpty() && Double.parseDouble(amount) <= 0.0D) {
+        // replaced by "" so no amount is sent, and so is text that is no number, such as ".".
+        try {
+            if (!amount.isEmpty() && Double.parseDouble(amount) <= 0.0D) {
 
+                amount = "";
+            }
+        } catch (NumberFormatException e) {
             amount = "";
         }
         // The dialog is closed before the alert request starts.
