@@ -5,6 +5,7 @@ import static com.zenrenix.keygen.ShopSupport.next;
 import static com.zenrenix.keygen.ShopSupport.tap;
 import static com.zenrenix.keygen.ShopSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -48,10 +50,14 @@ public class AccessoriesTest {
         ctx = ShopSupport.login();
     }
 
-    /** The brand list that a category card opens. */
+    /** The brand list that a category card opens, up before its brands arrive. */
     private AccessoriesShopee_BrandList brands(int card) {
         Robolectric.buildActivity(AccessoriesShopee.class).setup().get().findViewById(card).performClick();
-        return Robolectric.buildActivity(AccessoriesShopee_BrandList.class, next()).setup().get();
+        CountDownLatch gate = StubServer.holdTasks();
+        AccessoriesShopee_BrandList brands = Robolectric.buildActivity(AccessoriesShopee_BrandList.class, next()).setup().get();
+        assertEquals(0, ((RecyclerView) brands.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
+        StubServer.release(gate);
+        return brands;
     }
 
     private static String title(android.app.Activity a) {
@@ -68,11 +74,20 @@ public class AccessoriesTest {
         Intent open = next();
         assertEquals("1", open.getStringExtra("accessories_id"));
 
-        AccesoriesListActivity list = Robolectric.buildActivity(AccesoriesListActivity.class, open).setup().get();
+        // Up before its rows arrive; submit returns before its reply.
+        CountDownLatch gate = StubServer.holdTasks();
+        ActivityController<AccesoriesListActivity> screen = Robolectric.buildActivity(AccesoriesListActivity.class, open).setup();
+        AccesoriesListActivity list = screen.get();
         assertEquals("boAt", title(list));
         RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        StubServer.release(gate);
         assertEquals(Arrays.asList("boAt Headphones Basic", "boAt Headphones Pro"), texts(rows, R.id.name));
 
+        // Basic marked, Pro priced from a search: the reload on return shows the new price, nothing marked.
+        tap(rows, R.id.name, "boAt Headphones Basic", R.id.fullview);
+        EditText search = list.findViewById(R.id.edt_search);
+        search.setText("pro");
         tap(rows, R.id.name, "boAt Headphones Pro", R.id.add_price);
         EditPriceAccesories price = Robolectric.buildActivity(EditPriceAccesories.class, next()).setup().get();
         EditText value = price.findViewById(R.id.add_value);
@@ -82,9 +97,20 @@ public class AccessoriesTest {
         assertEquals("102", last("offer_price").getString("acessory_id"));
         assertEquals("899", last("offer_price").getString("device_price"));
         assertTrue(price.isFinishing());
+        gate = StubServer.holdTasks();
+        screen.pause().resume();
+        StubServer.release(gate);
+        tap(rows, R.id.name, "boAt Headphones Pro", R.id.add_price);
+        assertEquals("899", next().getStringExtra("price"));
+        search.setText("");
+        list.findViewById(R.id.submit_devices).performClick();
+        assertEquals("Please Select Alteast one device to update", ShadowToast.getTextOfLatestToast());
 
         tap(rows, R.id.name, "boAt Headphones Basic", R.id.fullview);
+        gate = StubServer.holdTasks();
         list.findViewById(R.id.submit_devices).performClick();
+        assertFalse(list.isFinishing());
+        StubServer.release(gate);
         assertEquals("101", last("accessories_add").getString("accessories_ids"));
         assertEquals("Updated Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(list.isFinishing());
@@ -130,6 +156,7 @@ public class AccessoriesTest {
         AccesoriesListActivity list = Robolectric.buildActivity(AccesoriesListActivity.class, next()).setup().get();
         EditText search = list.findViewById(R.id.edt_search);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
+        StubServer.waitFor(() -> rows.getAdapter().getItemCount() > 0);
         search.setText("PHONES");
         assertEquals(2, rows.getAdapter().getItemCount());
         search.setText("pro");
@@ -137,8 +164,13 @@ public class AccessoriesTest {
         ((CheckBox) list.findViewById(R.id.selectall)).setChecked(true);
         search.setText("");
         tap(rows, R.id.name, "JBL Headphones Basic", R.id.fullview);
+        // Select-all unchecked under the search unmarks only its rows: Basic stays marked.
+        search.setText("pro");
+        ((CheckBox) list.findViewById(R.id.selectall)).setChecked(false);
+        search.setText("");
         list.findViewById(R.id.submit_devices).performClick();
-        assertEquals("104,103", last("accessories_add").getString("accessories_ids"));
+        StubServer.waitFor(list::isFinishing);
+        assertEquals("103", last("accessories_add").getString("accessories_ids"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zenrenix.keygen;
 import static com.zenrenix.keygen.ShopSupport.last;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,12 +14,14 @@ import android.content.pm.PackageManager;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zenrenix.keygen.Activity.AdvertisementActivity;
 import com.zenrenix.keygen.Activity.Advertisment;
 import com.zenrenix.keygen.Activity.MobiShopee;
+import com.zenrenix.keygen.AsynkTasks.UploadImageTask;
 import com.zenrenix.keygen.Service.SendFirebase;
 import com.zenrenix.keygen.Utility.CommonUtils;
 
@@ -29,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -42,6 +47,7 @@ import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -69,7 +75,12 @@ public class AdvertisementTest {
 
     @Test
     public void slotUploadsTheCroppedImagePushesItAndDeletes() throws Exception {
-        AdvertisementActivity ads = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();
+        // Up (slot one empty) before its adverts arrive; an upload and a delete return before their replies.
+        CountDownLatch gate = StubServer.holdTasks();
+        ActivityController<AdvertisementActivity> screen = Robolectric.buildActivity(AdvertisementActivity.class).setup();
+        AdvertisementActivity ads = screen.get();
+        assertEquals(android.R.drawable.ic_menu_gallery, shadowOf(((ImageView) ads.findViewById(R.id.image_one)).getDrawable()).getCreatedFromResId());
+        StubServer.release(gate);
         // Without the camera permission a tap only asks for it.
         ads.findViewById(R.id.image_two).performClick();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(ads).getLastRequestedPermission().requestedPermissions);
@@ -86,7 +97,11 @@ public class AdvertisementTest {
         shadowOf(cropper).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         Intent cropped = shadowOf(cropper).getResultIntent();
+        int uploads = ShopSupport.events("advert_upload").size();
+        gate = StubServer.holdTasks();
         shadowOf(ads).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), cropped);
+        assertEquals(uploads, ShopSupport.events("advert_upload").size());
+        StubServer.release(gate);
         JSONObject upload = last("advert_upload");
         assertEquals("101", upload.getString("retailer_id"));
         // The stand-in serves the very file the cropper wrote.
@@ -96,6 +111,7 @@ public class AdvertisementTest {
 
         // The upload starts the push of that advert to the retailer's one QR-finance customer, 1002, as the system
         // starts a service: onStartCommand (which reads the extras), then onHandleIntent on its worker thread.
+        StubServer.waitFor(() -> shadowOf(ads).peekNextStartedService() != null);
         Intent push = shadowOf(ads).getNextStartedService();
         Robolectric.buildService(SendFirebase.class, push).create().startCommand(0, 1);
         StubServer.waitFor(() -> "Sending Advertise Complete".equals(SendFirebaseTest.notificationTitle()));
@@ -105,8 +121,22 @@ public class AdvertisementTest {
         assertEquals("Advertisement", pushes.get(0).getString("AdvertiseTitle"));
 
         ads.findViewById(R.id.trash_two).performClick();
+        gate = StubServer.holdTasks();
         ShopSupport.press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(StubServer.events("advert_delete", "advertise_id", upload.getString("id")).isEmpty());
+        StubServer.release(gate);
         assertEquals(upload.getString("id"), last("advert_delete").getString("advertise_id"));
+
+        // All four slots used: a refused upload is told. The cropper's error result (204, no image) is passed over.
+        for (int i = 0; i < 3; i++) {
+            new UploadImageTask().execute(CommonUtils.LIVE_BASE_URL + "upload_advertise", "101", picture.getPath()).get();
+        }
+        AdvertisementActivity again = screen.get();
+        again.findViewById(R.id.image_three).performClick();
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_OK, cropped);
+        StubServer.waitFor(() -> "All four advertisement slots are used".equals(ShadowToast.getTextOfLatestToast()));
+        again.findViewById(R.id.image_three).performClick();
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, 204, new Intent());
     }
 
     @Test

@@ -136,8 +136,13 @@ public class CustomerTest {
     public void lookupBranches() {
         // By IMEI alone (another retailer's customer, with terms on record): Next goes to DownloadActivity with the
         // code the server returned.
+        // Next before the reply (looper not yet run) says "No Record"; after it, Next goes on.
         login("102");
-        CustInfoActivity info = lookup("", "356938035643821");
+        CustInfoActivity info = Robolectric.buildActivity(CustInfoActivity.class,
+                new Intent(app, CustInfoActivity.class).putExtra("code", "").putExtra("imei", "356938035643821")).create().get();
+        info.findViewById(R.id.next).performClick();
+        assertEquals("No Record", ShadowToast.getTextOfLatestToast());
+        StubServer.waitFor(() -> info.findViewById(R.id.pb).getVisibility() == View.GONE);
         assertEquals("BB2K7Q", text(info, R.id.code));
         assertEquals("Unlocked", text(info, R.id.status));
         info.findViewById(R.id.next).performClick();

@@ -3,6 +3,7 @@ package com.zenrenix.keygen;
 import static com.zenrenix.keygen.ShopSupport.last;
 import static com.zenrenix.keygen.ShopSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -103,13 +105,28 @@ public class ResaleTest {
             ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
         }
         shadowOf(resale).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        assertEquals(2, ((RecyclerView) resale.findViewById(R.id.recycler_image)).getAdapter().getItemCount());
+        RecyclerView photos = resale.findViewById(R.id.recycler_image);
+        assertEquals(2, photos.getAdapter().getItemCount());
+        // After removing the first photo, a new capture doesn't overwrite the one still listed.
+        ShopSupport.row(photos, 0).findViewById(R.id.remove_image).performClick();
+        capture = choose(resale, R.id.camera);
+        try (OutputStream out = ctx.getContentResolver().openOutputStream(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        shadowOf(resale).receiveResult(capture.intent, Activity.RESULT_OK, null);
 
+        // Submit returns before the upload.
+        int uploads = ShopSupport.events("resale_add").size();
+        CountDownLatch gate = StubServer.holdTasks();
         resale.findViewById(R.id.submit).performClick();
+        assertEquals(uploads, ShopSupport.events("resale_add").size());
+        StubServer.release(gate);
         JSONObject added = last("resale_add");
         assertEquals("15", added.getString("device_id"));
         assertEquals("7500", added.getString("price"));
-        assertEquals(2, added.getString("photos").split(",").length);
+        String[] sent = added.getString("photos").split(",");
+        assertEquals(2, sent.length);
+        assertNotEquals(sent[0], sent[1]);
         StubServer.waitFor(resale::isFinishing);
 
         // The added-device list shows the listing; deleting it asks first.
@@ -158,5 +175,15 @@ public class ResaleTest {
         resale.findViewById(R.id.Upload).performClick();
         assertEquals("You can Upload Maximum of 5 Images Only", ShadowToast.getTextOfLatestToast());
         assertEquals(chooser, ShadowAlertDialog.getLatestAlertDialog());
+
+        // No devices for this manufacturer: the spinner stays empty and submit still asks for a device.
+        ResaleAddProductActivity none = Robolectric.buildActivity(ResaleAddProductActivity.class,
+                new Intent(ctx, ResaleAddProductActivity.class).putExtra("id", "9")).setup().get();
+        ((EditText) none.findViewById(R.id.et_desci)).setText("Like new");
+        ((EditText) none.findViewById(R.id.et_price)).setText("9000");
+        gallery = choose(none, R.id.gallery);
+        shadowOf(none).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("p0.png"))));
+        none.findViewById(R.id.submit).performClick();
+        assertEquals("Please Select Device", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -100,8 +100,8 @@ public class AccesoriesListActivity extends AppCompatActivity {
         mRecyclerView.setAdapter(mAdapter);
 
         // Select-all works on the full list when the search box is empty, and only on the filtered
-        // rows otherwise. Unchecking clears every selected id, including ones outside the current
-        // filter.
+        // rows otherwise. Unchecking removes the ids of the rows it unmarks, so rows outside the
+        // current filter keep their mark and their id.
         selectAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -186,10 +186,10 @@ public class AccesoriesListActivity extends AppCompatActivity {
                 }
                 else if (!buttonView.isChecked())
                 {
-                    deviceId.clear();
                     for (int i=0;i<contactModelArrayListTemp.size();i++) {
                         ContactModel model=contactModelArrayListTemp.get(i);
                         model.setSelected(false);
+                        deviceId.remove(model.getDevice_id());
                     }
 
 
@@ -352,23 +352,31 @@ public class AccesoriesListActivity extends AppCompatActivity {
             else {
                 Log.e("UID", MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID,"",getApplicationContext()));
 
-            try {
-                // Blocks until the post finishes. The argument order must match the indices read
-                // in SendDevicesTask. accessories_id goes out as category_id and ID goes out as
-                // brand_id. If the task returns null, getString throws into the catch below, and
-                // the screen stays open with no message.
-                json = new SendDevicesTask().execute(url, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext()), accessories_id, ID, AllIds).get();
-                String response = json.getString("response");
-                // Only a "success" response, in any letter case, closes the screen. Any other
-                // response leaves it open silently.
-                if (response.equalsIgnoreCase("success")) {
-                    Toast.makeText(AccesoriesListActivity.this, "Updated Successfully", Toast.LENGTH_LONG).show();
-                    finish();
+            // The post runs in the background and its reply is read in onPostExecute, on the main
+            // thread. The argument order must match the indices read in SendDevicesTask.
+            // accessories_id goes out as category_id and ID goes out as brand_id.
+            new SendDevicesTask() {
+                @Override
+                protected void onPostExecute(JSONObject json) {
+                    try {
+                        // If the task returned null, getString throws into the catch below, which
+                        // says that something went wrong and leaves the screen open.
+                        String response = json.getString("response");
+                        // Only a "success" response, in any letter case, closes the screen. Any other
+                        // response leaves it open and shows the server's message.
+                        if (response.equalsIgnoreCase("success")) {
+                            Toast.makeText(AccesoriesListActivity.this, "Updated Successfully", Toast.LENGTH_LONG).show();
+                            finish();
 
+                        } else {
+                            Toast.makeText(AccesoriesListActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(AccesoriesListActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    }
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            }.execute(url, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext()), accessories_id, ID, AllIds);
 
             }
         } catch (Exception e) {
@@ -422,66 +430,79 @@ public class AccesoriesListActivity extends AppCompatActivity {
 
 
     /**
-     * Called from onResume, so it runs on first show and on every return to this screen. It clears
-     * the list first so a reload replaces the rows instead of appending to them.
+     * Called from onResume, so it runs on first show and on every return to this screen. Its reply
+     * clears the list first so a reload replaces the rows instead of appending to them.
      */
     public void LoadList() {
-        contactModelArrayList.clear();
-        try {
-            String url=CommonUtils.ACCESSORIES_BASE_URL+"get_accessories_by_brand_and_category";
-            // Blocks until the list arrives. The order must match LoadAccesoriesListTask: url,
-            // then c_id, b_id, retailer id and imei. The same two ids map to c_id and b_id here as
-            // to category_id and brand_id on submit.
-            json = new LoadAccesoriesListTask().execute(url, accessories_id,ID, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID,"",getApplicationContext()),imei).get();
-            String response = json.getString("response");
-            if (response.equalsIgnoreCase("success")) {
-                myEmpty.setVisibility(View.GONE);
-                mRecyclerView.setVisibility(View.VISIBLE);
-                submit_devices.setVisibility(View.VISIBLE);
+        String url=CommonUtils.ACCESSORIES_BASE_URL+"get_accessories_by_brand_and_category";
+        // The post runs in the background and the rows are built in onPostExecute, on the main
+        // thread. The order must match LoadAccesoriesListTask: url, then c_id, b_id, retailer id
+        // and imei. The same two ids map to c_id and b_id here as to category_id and brand_id on
+        // submit.
+        new LoadAccesoriesListTask() {
+            @Override
+            protected void onPostExecute(JSONObject json) {
+                contactModelArrayList.clear();
+                // The rows are rebuilt unmarked, so no id stays marked from before the reload.
+                deviceId.clear();
+                try {
+                    String response = json.getString("response");
+                    if (response.equalsIgnoreCase("success")) {
+                        myEmpty.setVisibility(View.GONE);
+                        mRecyclerView.setVisibility(View.VISIBLE);
+                        submit_devices.setVisibility(View.VISIBLE);
 
-                JSONArray jArray = json.getJSONArray("message");
-                for (int i = 0; i < jArray.length(); i++) {
-                    // Each entry is parsed on its own, so one malformed entry is skipped without
-                    // dropping the rest.
-                    try {
-                        JSONObject jObj = jArray.getJSONObject(i);
-                        ContactModel allcat = new ContactModel();
-                        allcat.setDevice_id(jObj.getString("id"));
-                        // Only spaces are escaped before the name is appended to the image base
-                        // URL. For example, "car charger.png" becomes "car%20charger.png".
-                        allcat.setDevice_image(jObj.getString("acc_icon").replaceAll(" ", "%20"));
-                        allcat.setDevice_name(jObj.getString("acce_name"));
-                        // Price is optional, so rows without it keep the model default.
-                        if (jObj.has("device_price")){
-                            allcat.setDevice_price(jObj.getString("device_price"));
+                        JSONArray jArray = json.getJSONArray("message");
+                        for (int i = 0; i < jArray.length(); i++) {
+                            // Each entry is parsed on its own, so one malformed entry is skipped without
+                            // dropping the rest.
+                            try {
+                                JSONObject jObj = jArray.getJSONObject(i);
+                                ContactModel allcat = new ContactModel();
+                                allcat.setDevice_id(jObj.getString("id"));
+                                // Only spaces are escaped before the name is appended to the image base
+                                // URL. For example, "car charger.png" becomes "car%20charger.png".
+                                allcat.setDevice_image(jObj.getString("acc_icon").replaceAll(" ", "%20"));
+                                allcat.setDevice_name(jObj.getString("acce_name"));
+                                // Price is optional, so rows without it keep the model default.
+                                if (jObj.has("device_price")){
+                                    allcat.setDevice_price(jObj.getString("device_price"));
+                                }
+
+                                contactModelArrayList.add(allcat);
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
 
-                        contactModelArrayList.add(allcat);
-
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                        // Select-all is hidden when the server reports success but the list is empty.
+                        if (contactModelArrayList.size() == 0) {
+                            selectAll.setVisibility(View.GONE);
+                            myEmpty.setVisibility(View.VISIBLE);
+                        } else {
+                            selectAll.setVisibility(View.VISIBLE);
+                            myEmpty.setVisibility(View.GONE);
+                        }
+                    } else {
+                        // Any response other than success hides the submit button, so nothing can be
+                        // posted for this pair.
+                        myEmpty.setVisibility(View.VISIBLE);
+                        mRecyclerView.setVisibility(View.GONE);
+                        submit_devices.setVisibility(View.GONE);
                     }
-                }
-
-                // Select-all is hidden when the server reports success but the list is empty.
-                if (contactModelArrayList.size() == 0) {
-                    selectAll.setVisibility(View.GONE);
+                }catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(AccesoriesListActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     myEmpty.setVisibility(View.VISIBLE);
-                } else {
-                    selectAll.setVisibility(View.VISIBLE);
-                    myEmpty.setVisibility(View.GONE);
                 }
                 mAdapter.notifyDataSetChanged();
-            } else {
-                // Any response other than success hides the submit button, so nothing can be
-                // posted for this pair.
-                myEmpty.setVisibility(View.VISIBLE);
-                mRecyclerView.setVisibility(View.GONE);
-                submit_devices.setVisibility(View.GONE);
+                // The search text is applied again, so a filtered view shows the new rows and not
+                // those of the previous load; an empty box shows the full list.
+                edt_search.setText(edt_search.getText().toString());
+                edt_search.setSelection(edt_search.length());
             }
-        }catch (Exception e) {
-            e.printStackTrace();
-        }
+        }.execute(url, accessories_id,ID, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID,"",getApplicationContext()),imei);
     }
     public class LoadAccesoriesListTask extends AsyncTask<String, String, JSONObject> {
 

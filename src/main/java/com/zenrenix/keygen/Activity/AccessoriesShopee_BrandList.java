@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -209,47 +210,59 @@ public class AccessoriesShopee_BrandList extends AppCompatActivity {
          * at that moment.
          */
         public void LoadList(){
-                DataArrayList.clear();
-                JSONArray jArray = null;
-                try {
-                String url = CommonUtils.ACCESSORIES_BASE_URL+"get_brand_by_category";
-                // get() waits for the post. A null result throws at getString, and the catch
-                // leaves the list empty with visibilities unchanged.
-                json = new LoadBrandListTask().execute(url,accessories_id).get();
-            if (json.getString("response").equalsIgnoreCase("success")) {
-                jArray = json.getJSONArray("message");
-                for (int i = 0; i < jArray.length(); i++) {
+            String url = CommonUtils.ACCESSORIES_BASE_URL+"get_brand_by_category";
+            // The post runs in the background and its reply is read in onPostExecute, on the main
+            // thread. A null result throws at getString, and the catch says that something went
+            // wrong and shows the empty view.
+            new LoadBrandListTask() {
+                @Override
+                protected void onPostExecute(JSONObject json) {
+                    DataArrayList.clear();
+                    JSONArray jArray = null;
                     try {
-                        JSONObject jObj = jArray.getJSONObject(i);
-                        MobileCatModel allcat = new MobileCatModel();
-                        allcat.setId(jObj.getString("id"));
-                        // Spaces in icon paths become %20 so the image URL can be requested. No
-                        // other characters are encoded.
-                        allcat.setImage(jObj.getString("brand_icon").replaceAll(" ", "%20"));
-                        allcat.setName(jObj.getString("brand_name"));
-                        DataArrayList.add(allcat);
-                    } catch (Exception e) {
+                        if (json.getString("response").equalsIgnoreCase("success")) {
+                            jArray = json.getJSONArray("message");
+                            for (int i = 0; i < jArray.length(); i++) {
+                                try {
+                                    JSONObject jObj = jArray.getJSONObject(i);
+                                    MobileCatModel allcat = new MobileCatModel();
+                                    allcat.setId(jObj.getString("id"));
+                                    // Spaces in icon paths become %20 so the image URL can be requested. No
+                                    // other characters are encoded.
+                                    allcat.setImage(jObj.getString("brand_icon").replaceAll(" ", "%20"));
+                                    allcat.setName(jObj.getString("brand_name"));
+                                    DataArrayList.add(allcat);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            // A success response whose entries all failed to parse still shows the empty view.
+                            // The list's own visibility is not changed here.
+                            if (DataArrayList.size()==0){
+                                empty_view.setVisibility(View.VISIBLE);
+                            }
+                            else{
+                                empty_view.setVisibility(View.GONE);
+                            }
+                            mAdapter.notifyDataSetChanged();
+                        }
+                        else{
+                            // A non-success response hides the list as well as showing the empty view.
+                            empty_view.setVisibility(View.VISIBLE);
+                            mRecyclerView.setVisibility(View.GONE);
+                        }
+                    } catch(Exception e){
                         e.printStackTrace();
+                        Toast.makeText(AccessoriesShopee_BrandList.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                        empty_view.setVisibility(View.VISIBLE);
+                        mRecyclerView.setVisibility(View.GONE);
                     }
+                    // A search typed while the brands were loading is run again over them: the
+                    // adapter it bound holds only the matches among the brands there were then.
+                    edt_search.setText(edt_search.getText().toString());
+                    edt_search.setSelection(edt_search.length());
                 }
-                // A success response whose entries all failed to parse still shows the empty view.
-                // The list's own visibility is not changed here.
-                if (DataArrayList.size()==0){
-                    empty_view.setVisibility(View.VISIBLE);
-                }
-                else{
-                    empty_view.setVisibility(View.GONE);
-                }
-                mAdapter.notifyDataSetChanged();
-            }
-            else{
-                // A non-success response hides the list as well as showing the empty view.
-                empty_view.setVisibility(View.VISIBLE);
-                mRecyclerView.setVisibility(View.GONE);
-            }
-        } catch(Exception e){
-            e.printStackTrace();
-        }
+            }.execute(url,accessories_id);
     }
 
     /**

@@ -61,6 +61,8 @@ public class AdvertisementActivity extends AppCompatActivity {
     private String ImageId_one,ImageId_two,ImageId_three,ImageId_four;
     /** Served address of the newest advert, the last entry LoadList read. */
     private String newestAdvertPath;
+    /** Set by a successful upload: the reload that follows pushes the newest advert once it has read it. */
+    private boolean pushNewest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +131,7 @@ public class AdvertisementActivity extends AppCompatActivity {
         });
 
         // Sends whatever id LoadList stored for this slot. It is null if no listing entry reached
-        // that slot.
+        // that slot, and then there is nothing to delete.
         delete_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,9 +167,13 @@ public class AdvertisementActivity extends AppCompatActivity {
 
     /**
      * Asks for confirmation before deleting. Only the "Ok" button deletes; the other button closes
-     * the dialog without doing anything. The value argument is not read.
+     * the dialog without doing anything. An empty slot (null id) asks nothing. The value argument
+     * is not read.
      */
     public void DeletePopUp(final String id,int value){
+        if (id == null) {
+            return;
+        }
         new AlertDialog.Builder(AdvertisementActivity.this)
                 .setIcon(R.mipmap.app_icon_mcops_keygen)
                 .setTitle("Delete?")
@@ -176,9 +182,6 @@ public class AdvertisementActivity extends AppCompatActivity {
                 .setNegativeButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         DeleteImages(id);
-                        // Rebuilds the activity so every slot and stored id comes back empty
-                        // before LoadList refills it.
-                        recreate();
 
                     }
 
@@ -193,28 +196,36 @@ public class AdvertisementActivity extends AppCompatActivity {
                 .show();
     }
     /**
-     * Deletes the advertisement with this id for the stored retailer. RETAILER_ID falls back to ""
-     * when it is not saved.
+     * Deletes the advertisement with this id for the stored retailer, then rebuilds the screen.
+     * RETAILER_ID falls back to "" when it is not saved.
      */
     public void DeleteImages(String id){
         String url = CommonUtils.LIVE_BASE_URL +"delete_advertise";
 
 
-        try {
-            // get() waits for the task to finish, so the JSON is ready before the response is
-            // checked. Any failure, including a null result, ends in the catch below.
-            JSONObject json = new DeleteImagesTask().execute(url,MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID,"",getApplicationContext()),id).get();
-            Log.e("json",json.toString());
-            // Only a "success" response (case-insensitive) reloads the list and shows the toast.
-            // Any other response leaves the screen unchanged and shows nothing.
-            if(json.getString("response").equalsIgnoreCase("success")){
-                LoadList();
-                Toast.makeText(this, "Image Removed Successfully", Toast.LENGTH_SHORT).show();
-            }
+        // The task posts in the background; its reply is checked in onPostExecute, on the main
+        // thread. Any failure, including a null result, ends in the catch below.
+        new DeleteImagesTask() {
+            @Override
+            protected void onPostExecute(JSONObject json) {
+                try {
+                    Log.e("json",json.toString());
+                    // Only a "success" response (case-insensitive) reloads the list and shows the toast.
+                    // Any other response shows nothing before the rebuild.
+                    if(json.getString("response").equalsIgnoreCase("success")){
+                        LoadList();
+                        Toast.makeText(AdvertisementActivity.this, "Image Removed Successfully", Toast.LENGTH_SHORT).show();
+                    }
 
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(AdvertisementActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                }
+                // Rebuilds the activity so every slot and stored id comes back empty
+                // before LoadList refills it.
+                recreate();
+            }
+        }.execute(url,MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID,"",getApplicationContext()),id);
 
 
     }
@@ -224,86 +235,96 @@ public class AdvertisementActivity extends AppCompatActivity {
      * touches the slots.
      */
     public void LoadList(){
-        try{
-            String url = CommonUtils.LIVE_BASE_URL +"advertise_listing";
-            JSONObject json = new LoadImagesTask().execute(url,MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID,"",getApplicationContext())).get();
-            Log.e("Listing",json.toString());
+        String url = CommonUtils.LIVE_BASE_URL +"advertise_listing";
+        // The task posts in the background; its reply fills the slots in onPostExecute, on the
+        // main thread.
+        new LoadImagesTask() {
+            @Override
+            protected void onPostExecute(JSONObject json) {
+                try{
+                    Log.e("Listing",json.toString());
 
-            if(json.getString("response").equalsIgnoreCase("success")){
-                JSONArray jArray = json.getJSONArray("adv_data");
+                    if(json.getString("response").equalsIgnoreCase("success")){
+                        JSONArray jArray = json.getJSONArray("adv_data");
 
-                // Each of the four loops reads a fixed index, not i. If adv_data has fewer
-                // entries, for example 2, getJSONObject(2) and getJSONObject(3) throw and are
-                // caught, and slots three and four keep their earlier image and id. An empty array
-                // skips all four loops.
-                for (int i = 0; i < jArray.length(); i++) {
+                        // Each of the four loops reads a fixed index, not i. If adv_data has fewer
+                        // entries, for example 2, getJSONObject(2) and getJSONObject(3) throw and are
+                        // caught, and slots three and four keep their earlier image and id. An empty array
+                        // skips all four loops.
+                        for (int i = 0; i < jArray.length(); i++) {
 
-                    try {
-                        JSONObject jObj = jArray.getJSONObject(0);
-                        ImageId_one=jObj.getString("id");
-                        // adv_img is appended to LIVE_URL to build the address. Both caches are
-                        // skipped, so a replaced image at the same address is fetched again
-                        // instead of shown stale. The image is resized to 200x200 before display.
-                        Picasso.with(getApplicationContext()).load(CommonUtils.LIVE_URL+jObj.getString("adv_img"))
-                                .resize(200, 200).networkPolicy(NetworkPolicy.NO_CACHE)
-                                .memoryPolicy(MemoryPolicy.NO_CACHE).into(image_one);
+                            try {
+                                JSONObject jObj = jArray.getJSONObject(0);
+                                ImageId_one=jObj.getString("id");
+                                // adv_img is appended to LIVE_URL to build the address. Both caches are
+                                // skipped, so a replaced image at the same address is fetched again
+                                // instead of shown stale. The image is resized to 200x200 before display.
+                                Picasso.with(getApplicationContext()).load(CommonUtils.LIVE_URL+jObj.getString("adv_img"))
+                                        .resize(200, 200).networkPolicy(NetworkPolicy.NO_CACHE)
+                                        .memoryPolicy(MemoryPolicy.NO_CACHE).into(image_one);
 
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                        for (int i = 0; i < jArray.length(); i++) {
+
+                            try {
+                                JSONObject jObj = jArray.getJSONObject(1);
+                                ImageId_two=jObj.getString("id");
+                                Picasso.with(getApplicationContext()).load(CommonUtils.LIVE_URL+jObj.getString("adv_img"))
+                                        .resize(200, 200).networkPolicy(NetworkPolicy.NO_CACHE)
+                                        .memoryPolicy(MemoryPolicy.NO_CACHE).into(image_two);
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                        for (int i = 0; i < jArray.length(); i++) {
+
+                            try {
+                                JSONObject jObj = jArray.getJSONObject(2);
+                                ImageId_three=jObj.getString("id");
+                                Picasso.with(getApplicationContext()).load(CommonUtils.LIVE_URL+jObj.getString("adv_img"))
+                                        .resize(200, 200).networkPolicy(NetworkPolicy.NO_CACHE)
+                                        .memoryPolicy(MemoryPolicy.NO_CACHE).into(image_three);
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                        for (int i = 0; i < jArray.length(); i++) {
+
+                            try {
+                                JSONObject jObj = jArray.getJSONObject(3);
+                                ImageId_four=jObj.getString("id");
+                                Picasso.with(getApplicationContext()).load(CommonUtils.LIVE_URL+jObj.getString("adv_img"))
+                                        .resize(200, 200).networkPolicy(NetworkPolicy.NO_CACHE)
+                                        .memoryPolicy(MemoryPolicy.NO_CACHE).into(image_four);
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                        newestAdvertPath = CommonUtils.LIVE_URL + jArray.getJSONObject(jArray.length() - 1).getString("adv_img");
                     }
 
                 }
-                for (int i = 0; i < jArray.length(); i++) {
-
-                    try {
-                        JSONObject jObj = jArray.getJSONObject(1);
-                        ImageId_two=jObj.getString("id");
-                        Picasso.with(getApplicationContext()).load(CommonUtils.LIVE_URL+jObj.getString("adv_img"))
-                                .resize(200, 200).networkPolicy(NetworkPolicy.NO_CACHE)
-                                .memoryPolicy(MemoryPolicy.NO_CACHE).into(image_two);
-
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
+                catch (Exception e){
+                    e.printStackTrace();
                 }
-                for (int i = 0; i < jArray.length(); i++) {
-
-                    try {
-                        JSONObject jObj = jArray.getJSONObject(2);
-                        ImageId_three=jObj.getString("id");
-                        Picasso.with(getApplicationContext()).load(CommonUtils.LIVE_URL+jObj.getString("adv_img"))
-                                .resize(200, 200).networkPolicy(NetworkPolicy.NO_CACHE)
-                                .memoryPolicy(MemoryPolicy.NO_CACHE).into(image_three);
-
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
+                // An upload asked for this reload: the new advert is pushed now that its address is read.
+                if (pushNewest) {
+                    pushNewest = false;
+                    startService(new Intent(AdvertisementActivity.this, SendFirebase.class).putExtra("Path", newestAdvertPath).putExtra("Title", "Advertisement"));
                 }
-                for (int i = 0; i < jArray.length(); i++) {
-
-                    try {
-                        JSONObject jObj = jArray.getJSONObject(3);
-                        ImageId_four=jObj.getString("id");
-                        Picasso.with(getApplicationContext()).load(CommonUtils.LIVE_URL+jObj.getString("adv_img"))
-                                .resize(200, 200).networkPolicy(NetworkPolicy.NO_CACHE)
-                                .memoryPolicy(MemoryPolicy.NO_CACHE).into(image_four);
-
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
-                }
-                newestAdvertPath = CommonUtils.LIVE_URL + jArray.getJSONObject(jArray.length() - 1).getString("adv_img");
             }
-
-        }
-        catch (Exception e){
-            e.printStackTrace();
-        }
+        }.execute(url,MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID,"",getApplicationContext()));
     }
-
 
     /**
      * Opens the cropper with guidelines shown. Its result comes back through onActivityResult
@@ -359,12 +380,13 @@ public class AdvertisementActivity extends AppCompatActivity {
     /**
      * Handles the crop result for the slot stored in CODE. It shows the cropped image locally,
      * uploads the file at its path, and on success reloads the list and starts SendFirebase to push
-     * the new advert to the retailer's QR finance customers. A null intent, such as after a
-     * cancelled crop, is ignored.
+     * the new advert to the retailer's QR finance customers; a refused or failed upload is told in a
+     * toast. A result other than RESULT_OK with an intent, such as a cancelled crop or the cropper's
+     * error result (which carries no image), is ignored.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data != null) {
+        if (data != null && resultCode == RESULT_OK) {
 
             if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE&&CODE==1) {
 
@@ -383,22 +405,30 @@ public class AdvertisementActivity extends AppCompatActivity {
                 if(imageurl_One!=null&&!imageurl_One.equals("")){
                     try {
                         String url =CommonUtils.LIVE_BASE_URL+"upload_advertise";
-                        // Blocks until the upload returns, so the response can be checked in the
-                        // same call.
-                        JSONObject json = new UploadImageTask().execute(url, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID,"",getApplicationContext()),imageurl_One).get();
+                        // The upload runs in the background; its response is checked in
+                        // onPostExecute, on the main thread. A refusal shows the server's message,
+                        // a failed upload (null response) says that something went wrong.
+                        new UploadImageTask() {
+                            @Override
+                            protected void onPostExecute(JSONObject json) {
+                                try {
+                                    if(json.getString("response").equalsIgnoreCase("success")){
+                                        // Reloading replaces the local preview with the server copy and
+                                        // refreshes the stored ids and the newest advert's address; the
+                                        // reload then pushes the new advert.
+                                        pushNewest = true;
+                                        LoadList(); }
+                                    else {
+                                        Toast.makeText(AdvertisementActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show(); }
+                                }
+                                catch (Exception e){
+                                    e.printStackTrace();
+                                    Toast.makeText(AdvertisementActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                                }
 
-                        try {
-                            if(json.getString("response").equalsIgnoreCase("success")){
-                                // Reloading replaces the local preview with the server copy and
-                                // refreshes the stored ids and the newest advert's address.
-                                LoadList();
-                                startService(new Intent(this, SendFirebase.class).putExtra("Path", newestAdvertPath).putExtra("Title", "Advertisement")); }
-                        }
-                        catch (Exception e){
-                            e.printStackTrace();
-                        }
-
-                        Log.e("json",json.toString());
+                                Log.e("json",String.valueOf(json));
+                            }
+                        }.execute(url, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID,"",getApplicationContext()),imageurl_One);
 
                     }
                     catch (Exception e){
@@ -421,18 +451,24 @@ public class AdvertisementActivity extends AppCompatActivity {
                 if(imageurl_two!=null&&!imageurl_two.equals("")){
                     try {
                         String url =CommonUtils.LIVE_BASE_URL+"upload_advertise";
-                        JSONObject json = new UploadImageTask().execute(url, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID,"",getApplicationContext()),imageurl_two).get();
+                        new UploadImageTask() {
+                            @Override
+                            protected void onPostExecute(JSONObject json) {
+                                try {
+                                    if(json.getString("response").equalsIgnoreCase("success")){
+                                        pushNewest = true;
+                                        LoadList(); }
+                                    else {
+                                        Toast.makeText(AdvertisementActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show(); }
+                                }
+                                catch (Exception e){
+                                    e.printStackTrace();
+                                    Toast.makeText(AdvertisementActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                                }
 
-                        try {
-                            if(json.getString("response").equalsIgnoreCase("success")){
-                                LoadList();
-                                startService(new Intent(this, SendFirebase.class).putExtra("Path", newestAdvertPath).putExtra("Title", "Advertisement")); }
-                        }
-                        catch (Exception e){
-                            e.printStackTrace();
-                        }
-
-                        Log.e("json",json.toString());
+                                Log.e("json",String.valueOf(json));
+                            }
+                        }.execute(url, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID,"",getApplicationContext()),imageurl_two);
 
                     }
                     catch (Exception e){
@@ -454,18 +490,24 @@ public class AdvertisementActivity extends AppCompatActivity {
                 if(imageurl_three!=null&&!imageurl_three.equals("")){
                     try {
                         String url =CommonUtils.LIVE_BASE_URL+"upload_advertise";
-                        JSONObject json = new UploadImageTask().execute(url, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID,"",getApplicationContext()),imageurl_three).get();
+                        new UploadImageTask() {
+                            @Override
+                            protected void onPostExecute(JSONObject json) {
+                                try {
+                                    if(json.getString("response").equalsIgnoreCase("success")){
+                                        pushNewest = true;
+                                        LoadList(); }
+                                    else {
+                                        Toast.makeText(AdvertisementActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show(); }
+                                }
+                                catch (Exception e){
+                                    e.printStackTrace();
+                                    Toast.makeText(AdvertisementActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                                }
 
-                        try {
-                            if(json.getString("response").equalsIgnoreCase("success")){
-                                LoadList();
-                                startService(new Intent(this, SendFirebase.class).putExtra("Path", newestAdvertPath).putExtra("Title", "Advertisement")); }
-                        }
-                        catch (Exception e){
-                            e.printStackTrace();
-                        }
-
-                        Log.e("json",json.toString());
+                                Log.e("json",String.valueOf(json));
+                            }
+                        }.execute(url, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID,"",getApplicationContext()),imageurl_three);
 
                     }
                     catch (Exception e){
@@ -488,18 +530,24 @@ public class AdvertisementActivity extends AppCompatActivity {
                 if(imageurl_four!=null&&!imageurl_four.equals("")){
                     try {
                         String url =CommonUtils.LIVE_BASE_URL+"upload_advertise";
-                        JSONObject json = new UploadImageTask().execute(url, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID,"",getApplicationContext()),imageurl_four).get();
+                        new UploadImageTask() {
+                            @Override
+                            protected void onPostExecute(JSONObject json) {
+                                try {
+                                    if(json.getString("response").equalsIgnoreCase("success")){
+                                        pushNewest = true;
+                                        LoadList(); }
+                                    else {
+                                        Toast.makeText(AdvertisementActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show(); }
+                                }
+                                catch (Exception e){
+                                    e.printStackTrace();
+                                    Toast.makeText(AdvertisementActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                                }
 
-                        try {
-                            if(json.getString("response").equalsIgnoreCase("success")){
-                                LoadList();
-                                startService(new Intent(this, SendFirebase.class).putExtra("Path", newestAdvertPath).putExtra("Title", "Advertisement")); }
-                        }
-                        catch (Exception e){
-                            e.printStackTrace();
-                        }
-
-                        Log.e("json",json.toString());
+                                Log.e("json",String.valueOf(json));
+                            }
+                        }.execute(url, MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID,"",getApplicationContext()),imageurl_four);
 
                     }
                     catch (Exception e){

@@ -73,8 +73,9 @@ public class CustInfoActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // An empty extra falls back to what the lookup returned: MyCode and the IMEI
                     // shown on screen. Both are set only after a successful response, so pressing
-                    // Next earlier passes along null or an empty string.
-                    if (code.equalsIgnoreCase("")){
+                    // Next earlier leaves code null or imei empty, and the next press falls back
+                    // again.
+                    if (code == null || code.equalsIgnoreCase("")){
                         code= MyCode;
                     }
                     if (imei.equalsIgnoreCase("")){

@@ -139,7 +139,8 @@ public class ResaleAddProductActivity extends AppCompatActivity
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (spinner1.getSelectedItemPosition() == 0) {
+                // Position 0 is the placeholder; -1 means the device list never loaded.
+                if (spinner1.getSelectedItemPosition() <= 0) {
                     Toast.makeText(ResaleAddProductActivity.this, "Please Select Device", Toast.LENGTH_SHORT).show();
                 } else if (et_desci.getText().toString().trim().equalsIgnoreCase("")) {
                     Toast.makeText(ResaleAddProductActivity.this, "Please Enter Description", Toast.LENGTH_SHORT).show();
@@ -168,7 +169,7 @@ public class ResaleAddProductActivity extends AppCompatActivity
         progressDialog.show();
         String url = "http://backend.example/index.php/resale_mobishopee/insert_resale_devices";
         try {
-            new ResaleAddDeviceTask().execute(url, manf_id, id, et_price.getText().toString().trim(), et_desci.getText().toString().trim(), RetailerID).get();
+            new ResaleAddDeviceTask().execute(url, manf_id, id, et_price.getText().toString().trim(), et_desci.getText().toString().trim(), RetailerID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -243,6 +244,10 @@ public class ResaleAddProductActivity extends AppCompatActivity
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(ResaleAddProductActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -296,7 +301,8 @@ public class ResaleAddProductActivity extends AppCompatActivity
 
     private File createImageFile() throws IOException {
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        File f = new File(storageDir, "mobile_image" + dataList.size() + ".jpg");
+        // A new name for each capture: a name made from the list's size can be one still in the list.
+        File f = File.createTempFile("mobile_image", ".jpg", storageDir);
         imageToUploadUri = Uri.parse(f.getAbsolutePath());
         return f;
     }
@@ -428,9 +434,10 @@ public class ResaleAddProductActivity extends AppCompatActivity
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
+            boolean found = cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String result = cursor.getString(idx);
+            // Without a row or a data column the address's own path is used, as for no cursor.
+            String result = found && idx >= 0 ? cursor.getString(idx) : contentUri.getPath();
             cursor.close();
             return result;
         }

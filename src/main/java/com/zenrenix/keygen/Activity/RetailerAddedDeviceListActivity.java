@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -232,6 +233,8 @@ public class RetailerAddedDeviceListActivity extends AppCompatActivity {
 
 
         public void LoadListData(final int position, String device_id, String retailer_id){
+            // The row itself is kept: by the time the reply comes an earlier delete may have moved it.
+            final MobileCatModel row = dataArray.get(position);
             String url = "http://backend.example/index.php/resale_mobishopee/delete_retailer_devices";
             RequestBody formBody = new FormBody.Builder().add("retailer_id", retailer_id)
                     .add("device_ids",device_id).build();
@@ -245,7 +248,7 @@ public class RetailerAddedDeviceListActivity extends AppCompatActivity {
                                 JSONObject json = new JSONObject(response);
                                 if (json.getString("response").equalsIgnoreCase("success")){
                                     Log.e("response",response);
-                                    dataArray.remove(position);
+                                    dataArray.remove(row);
                                     if (dataArray.size()==0){
                                         mAdapter.notifyDataSetChanged();
                                         empty_view.setVisibility(View.VISIBLE);
@@ -253,9 +256,12 @@ public class RetailerAddedDeviceListActivity extends AppCompatActivity {
                                         mAdapter.notifyDataSetChanged();
                                         empty_view.setVisibility(View.GONE);
                                     }
+                                } else {
+                                    Toast.makeText(RetailerAddedDeviceListActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(RetailerAddedDeviceListActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
