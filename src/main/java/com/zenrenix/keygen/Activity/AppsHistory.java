@@ -232,8 +232,8 @@ public class AppsHistory extends AppCompatActivity implements AdapterView.OnItem
         ((TextView) parent.getChildAt(0)).setTextColor(Color.BLACK);
         Toast.makeText(AppsHistory.this, text, Toast.LENGTH_SHORT).show();
 
-        // Filtering is skipped while a request is in flight, so a selection made during loading
-        // does not filter the list.
+        // Filtering is skipped while a request is in flight; a selection made during loading is
+        // applied when the rows arrive.
         if (!isLoading) {
 
             DataArrayListtemp.clear();
