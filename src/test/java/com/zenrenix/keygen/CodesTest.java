@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -177,20 +176,12 @@ public class CodesTest {
         // A pull to refresh puts a new code through the spinner's choice too; without a network it only stops.
         String later = RetrofitClient.getPostService().generate_code(newMobile(), "retailer1").execute().body().getCoupon();
         SwipeRefreshLayout swipe = history.findViewById(R.id.swipeToRefresh);
-        pull(swipe);
+        StubServer.pull(swipe);
         StubServer.waitFor(() -> codes(history).contains(later));
         assertFalse(codes(history).contains("QR7P9B"));
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        pull(swipe);
+        StubServer.pull(swipe);
         assertFalse(swipe.isRefreshing());
-    }
-
-    /** What a pull does: the indicator turns and the screen's refresh listener runs. */
-    private static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     @Test

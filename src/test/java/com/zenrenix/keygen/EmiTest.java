@@ -111,14 +111,6 @@ public class EmiTest {
         return told;
     }
 
-    /** Pulls the list down as a user does: the spinner shows and the screen's listener runs. */
-    private static void swipe(SwipeRefreshLayout s) throws Exception {
-        s.setRefreshing(true);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(s)).onRefresh();
-    }
-
     @Test
     public void refreshesThatBringNoRowsTellTheListAndStopTheSpinner() throws Exception {
         // The server has no dues for the retailer, or no EMIs for the code, a refresh asks for: the shown rows go, told.
@@ -131,12 +123,12 @@ public class EmiTest {
         EmiDetailActivity a = emiDetails();
         SwipeRefreshLayout spinner = a.findViewById(R.id.swipeToRefresh);
         boolean[] detailsTold = reloadFor(a, "code_id", "NOSUCH");
-        swipe(spinner);
+        StubServer.pull(spinner);
         StubServer.waitFor(() -> !spinner.isRefreshing());
         assertTrue(detailsTold[0]);
         // Offline, a refresh says so and stops.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        swipe(spinner);
+        StubServer.pull(spinner);
         assertEquals("No Internet Connection. Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
         assertFalse(spinner.isRefreshing());
     }

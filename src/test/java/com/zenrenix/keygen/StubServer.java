@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenrenix.keygen.Retrofit.RetrofitClient;
 import com.zenrenix.keygen.Retrofit.RetrofitClient2;
@@ -141,6 +142,14 @@ public final class StubServer {
         gate.countDown();
         waitFor(() -> heldTasks.get() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls a list down as a user does: the indicator turns and the screen's refresh listener runs. */
+    public static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
