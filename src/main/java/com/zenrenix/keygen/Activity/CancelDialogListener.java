@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class CancelDialogListener implements DialogInterface.OnClickListener {
 
-    final KeygenDetailActivity$7 parent;
+    final RemoveFromListClickListener parent;
 
-    CancelDialogListener(KeygenDetailActivity$7 keygendetailactivity$7) {
-        parent = keygendetailactivity$7;
+    CancelDialogListener(RemoveFromListClickListener parent) {
+        this.parent = parent;
     }
 
     @Override

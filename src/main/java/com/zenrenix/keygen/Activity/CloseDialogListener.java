@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class CloseDialogListener implements DialogInterface.OnClickListener {
 
-    final KeygenDetailActivity$11 parent;
+    final DeleteClickListener parent;
 
-    CloseDialogListener(KeygenDetailActivity$11 keygendetailactivity$11) {
-        parent = keygendetailactivity$11;
+    CloseDialogListener(DeleteClickListener parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -11,28 +11,28 @@ import com.zenrenix.keygen.R;
  */
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
-    final KeygenDetailActivity$11 parent;
+    final DeleteClickListener parent;
 
-    DeleteConfirmListener(KeygenDetailActivity$11 keygendetailactivity$11) {
-        parent = keygendetailactivity$11;
+    DeleteConfirmListener(DeleteClickListener parent) {
+        this.parent = parent;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The comparison ignores case. A locked device gets an alert instead of being deleted.
-        if (KeygenDetailActivity.access$300(parent.activity).getText().toString().equalsIgnoreCase("locked")) {
-            (new AlertDialog.Builder(parent.activity)).setIcon(R.drawable.line_bg).setTitle("Alert!").setMessage("Please first Unlock the device then try to Delete").setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        if (parent.activity.status.getText().toString().equalsIgnoreCase("locked")) {
+            new AlertDialog.Builder(parent.activity).setIcon(R.drawable.line_bg).setTitle("Alert!").setMessage("Please first Unlock the device then try to Delete").setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface dialoginterface1, int j)
+                public void onClick(DialogInterface dialog, int which)
                 {
-                    dialoginterface1.dismiss();
+                    dialog.dismiss();
                 }
             }).show();
         } else {
-            KeygenDetailActivity.access$402(parent.activity, "true");
-            if (KeygenDetailActivity.access$400(parent.activity).equalsIgnoreCase("true")) {
-                KeygenDetailActivity.access$700(parent.activity);
+            parent.activity.delete = "true";
+            if (parent.activity.delete.equalsIgnoreCase("true")) {
+                parent.activity.uninstall_fl();
             } else {
                 parent.activity.finish();
             }

@@ -11,11 +11,11 @@ import androidx.appcompat.app.AlertDialog;
 class DialogCloseClickListener implements View.OnClickListener {
 
     final AlertDialog alertDialog;
-    final KeygenDetailActivity$12 parent;
+    final EmiAlertClickListener parent;
 
-    DialogCloseClickListener(KeygenDetailActivity$12 keygendetailactivity$12, AlertDialog alertdialog) {
-        parent = keygendetailactivity$12;
-        alertDialog = alertdialog;
+    DialogCloseClickListener(EmiAlertClickListener parent, AlertDialog alertDialog) {
+        this.parent = parent;
+        this.alertDialog = alertDialog;
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class DismissDialogListener implements DialogInterface.OnClickListener {
 
-    final KeygenDetailActivity$12 parent;
+    final EmiAlertClickListener parent;
 
-    DismissDialogListener(KeygenDetailActivity$12 keygendetailactivity$12) {
-        parent = keygendetailactivity$12;
+    DismissDialogListener(EmiAlertClickListener parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class FinishActivityListener implements DialogInterface.OnClickListener {
 
-    final KeygenDetailActivity$30 parent;
+    final RemoveFromListCallback parent;
 
-    FinishActivityListener(KeygenDetailActivity$30 keygendetailactivity$30) {
-        parent = keygendetailactivity$30;
+    FinishActivityListener(RemoveFromListCallback parent) {
+        this.parent = parent;
     }
 
     @Override

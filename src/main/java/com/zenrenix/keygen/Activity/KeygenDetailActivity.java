@@ -8,7 +8,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenrenix.keygen.R;
@@ -26,7 +25,8 @@ import retrofit2.Response;
 /**
  * Detail of one financed customer (opened from the Finance adapter): status, lock/unlock, app lock,
  * EMI alert, EMI details, remove from the finance list and delete. The dialogs' listeners are the
- * package classes KeygenDetailActivity$7, $11, $12 and $30 below and the listeners they create.
+ * package classes RemoveFromListClickListener, DeleteClickListener, EmiAlertClickListener and
+ * RemoveFromListCallback, and the listeners they create.
  */
 public class KeygenDetailActivity extends AppCompatActivity {
     TextView status, code;
@@ -35,32 +35,8 @@ public class KeygenDetailActivity extends AppCompatActivity {
     private TextView name, mobile, email, res_imei, phone_model;
     private Button app_lock;
     /** "true" while a delete runs, "false" while a removal runs (set by the dialog listeners). */
-    private String delete = "false";
+    String delete = "false";
     private String lat = "", lng = "";
-
-    static TextView access$300(KeygenDetailActivity activity) {
-        return activity.status;
-    }
-
-    static String access$400(KeygenDetailActivity activity) {
-        return activity.delete;
-    }
-
-    static String access$402(KeygenDetailActivity activity, String value) {
-        return activity.delete = value;
-    }
-
-    static void access$700(KeygenDetailActivity activity) {
-        activity.uninstall_fl();
-    }
-
-    static ProgressBar access$1000(KeygenDetailActivity activity) {
-        return activity.pb;
-    }
-
-    static TextView access$1100(KeygenDetailActivity activity) {
-        return activity.code;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,9 +84,9 @@ public class KeygenDetailActivity extends AppCompatActivity {
                 });
             }
         });
-        findViewById(R.id.emi_alert).setOnClickListener(new KeygenDetailActivity$12(this));
-        findViewById(R.id.remove).setOnClickListener(new KeygenDetailActivity$7(this));
-        findViewById(R.id.delete).setOnClickListener(new KeygenDetailActivity$11(this));
+        findViewById(R.id.emi_alert).setOnClickListener(new EmiAlertClickListener(this));
+        findViewById(R.id.remove).setOnClickListener(new RemoveFromListClickListener(this));
+        findViewById(R.id.delete).setOnClickListener(new DeleteClickListener(this));
         findViewById(R.id.emi_details).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,14 +150,14 @@ public class KeygenDetailActivity extends AppCompatActivity {
                 () -> status.setText(signal.equals("LOCK") ? "Locked" : "Unlocked"));
     }
 
-    private void uninstall_fl() {
+    void uninstall_fl() {
         send(RetrofitClient.getPostService().uninstall_fl(code_id, imei, "UNINSTALL", retailer_id,
                 phone_model.getText().toString(), lat, lng), () -> status.setText("Software Removed"));
     }
 
     public void remove_from_fianacelist() {
         pb.setVisibility(View.VISIBLE);
-        RetrofitClient.getPostService().remove_from_fianacelist(code_id, imei, retailer_id).enqueue(new KeygenDetailActivity$30(this));
+        RetrofitClient.getPostService().remove_from_fianacelist(code_id, imei, retailer_id).enqueue(new RemoveFromListCallback(this));
     }
 
     /** Sends a request; on "success" runs onSuccess. The server's message is shown either way. */
@@ -208,102 +184,5 @@ public class KeygenDetailActivity extends AppCompatActivity {
                 Toast.makeText(KeygenDetailActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
-    }
-}
-
-/** "Remove from finance list" button: asks first (RemoveFromListListener / CancelDialogListener). */
-class KeygenDetailActivity$7 implements View.OnClickListener {
-    final KeygenDetailActivity activity;
-
-    KeygenDetailActivity$7(KeygenDetailActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        new AlertDialog.Builder(activity).setIcon(R.drawable.line_bg).setTitle("Alert!")
-                .setMessage("Do you want to remove this customer from the finance list?").setCancelable(false)
-                .setPositiveButton("Yes", new RemoveFromListListener(this))
-                .setNegativeButton("No", new CancelDialogListener(this)).show();
-    }
-}
-
-/** "Delete" button: asks first (DeleteConfirmListener / CloseDialogListener). */
-class KeygenDetailActivity$11 implements View.OnClickListener {
-    final KeygenDetailActivity activity;
-
-    KeygenDetailActivity$11(KeygenDetailActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        new AlertDialog.Builder(activity).setIcon(R.drawable.line_bg).setTitle("Alert!")
-                .setMessage("Do you want to remove the software from this customer's device?").setCancelable(false)
-                .setPositiveButton("Yes", new DeleteConfirmListener(this))
-                .setNegativeButton("No", new CloseDialogListener(this)).show();
-    }
-}
-
-/** "EMI alert" button: the amount dialog from version 31 on, else a plain confirm (as EmiDueAdapter). */
-class KeygenDetailActivity$12 implements View.OnClickListener {
-    final KeygenDetailActivity activity;
-
-    KeygenDetailActivity$12(KeygenDetailActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        // A version that is not a number gets the plain confirm, as in EmiDueAdapter.
-        int version;
-        try {
-            version = Integer.parseInt(activity.Fl_version);
-        } catch (NumberFormatException e) {
-            version = 0;
-        }
-        if (version >= 31) {
-            View dialog = activity.getLayoutInflater().inflate(R.layout.dialog_remark, null);
-            AlertDialog alertDialog = new AlertDialog.Builder(activity).setView(dialog).setCancelable(false).create();
-            alertDialog.show();
-            dialog.findViewById(R.id.btn_save).setOnClickListener(new SendEmiAlertListener(this, (TextView) dialog.findViewById(R.id.editText_emiAmount), alertDialog));
-            dialog.findViewById(R.id.btn_cancel).setOnClickListener(new DialogCloseClickListener(this, alertDialog));
-        } else {
-            new AlertDialog.Builder(activity).setIcon(R.drawable.bell).setTitle("EMI Due Alert!")
-                    .setMessage("Do you want to send EMI Due Alert?").setCancelable(false)
-                    .setPositiveButton("Yes", new SendAlertListener(this))
-                    .setNegativeButton("No", new DismissDialogListener(this)).show();
-        }
-    }
-}
-
-/** Reply to remove_from_fianacelist: on success the server's message, whose OK closes the screen. */
-class KeygenDetailActivity$30 implements Callback<CommonPost> {
-    final KeygenDetailActivity activity;
-
-    KeygenDetailActivity$30(KeygenDetailActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onResponse(Call<CommonPost> call, Response<CommonPost> response) {
-        activity.pb.setVisibility(View.GONE);
-        try {
-            CommonPost result = response.body();
-            if (result.getResponse().equalsIgnoreCase("success")) {
-                new AlertDialog.Builder(activity).setMessage(result.getMessage()).setCancelable(false)
-                        .setPositiveButton("OK", new FinishActivityListener(this)).show();
-            } else {
-                Toast.makeText(activity, result.getMessage(), Toast.LENGTH_SHORT).show();
-            }
-        } catch (Exception e) {
-            Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    @Override
-    public void onFailure(Call<CommonPost> call, Throwable t) {
-        activity.pb.setVisibility(View.GONE);
-        Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
 }

@@ -12,36 +12,36 @@ import com.zenrenix.keygen.R;
  */
 class RemoveFromListListener implements DialogInterface.OnClickListener {
 
-    final KeygenDetailActivity$7 parent;
+    final RemoveFromListClickListener parent;
 
-    RemoveFromListListener(KeygenDetailActivity$7 keygendetailactivity$7) {
-        parent = keygendetailactivity$7;
+    RemoveFromListListener(RemoveFromListClickListener parent) {
+        this.parent = parent;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (KeygenDetailActivity.access$300(parent.activity).getText().toString().equalsIgnoreCase("locked")) {
-            (new AlertDialog.Builder(parent.activity)).setIcon(R.drawable.line_bg).setTitle("Alert!").setMessage("Please Unlock device then try to Delete").setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        if (parent.activity.status.getText().toString().equalsIgnoreCase("locked")) {
+            new AlertDialog.Builder(parent.activity).setIcon(R.drawable.line_bg).setTitle("Alert!").setMessage("Please Unlock device then try to Delete").setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface dialoginterface1, int j)
+                public void onClick(DialogInterface dialog, int which)
                 {
-                    dialoginterface1.dismiss();
+                    dialog.dismiss();
                 }
             }).show();
-        } else if (KeygenDetailActivity.access$300(parent.activity).getText().toString().equalsIgnoreCase("unlocked")) {
-            (new AlertDialog.Builder(parent.activity)).setIcon(R.drawable.line_bg).setTitle("Alert!").setMessage("Please Remove Software from Customer Device then try to Delete").setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        } else if (parent.activity.status.getText().toString().equalsIgnoreCase("unlocked")) {
+            new AlertDialog.Builder(parent.activity).setIcon(R.drawable.line_bg).setTitle("Alert!").setMessage("Please Remove Software from Customer Device then try to Delete").setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface dialoginterface1, int j)
+                public void onClick(DialogInterface dialog, int which)
                 {
-                    dialoginterface1.dismiss();
+                    dialog.dismiss();
                 }
             }).show();
         } else {
             // The "false" passed here is the counterpart of the "true" passed in
             // DeleteConfirmListener. It is set before remove_from_fianacelist runs.
-            KeygenDetailActivity.access$402(parent.activity, "false");
+            parent.activity.delete = "false";
             parent.activity.remove_from_fianacelist();
         }
         // Dismissed whichever branch ran.

@@ -11,10 +11,10 @@ import com.zenrenix.keygen.Utility.CommonApi;
  */
 class SendAlertListener implements DialogInterface.OnClickListener {
 
-    final KeygenDetailActivity$12 parent;
+    final EmiAlertClickListener parent;
 
-    SendAlertListener(KeygenDetailActivity$12 keygendetailactivity$12) {
-        parent = keygendetailactivity$12;
+    SendAlertListener(EmiAlertClickListener parent) {
+        this.parent = parent;
     }
 
     @Override
@@ -22,7 +22,7 @@ class SendAlertListener implements DialogInterface.OnClickListener {
         // The connection is checked first. Without one, only a toast is shown.
         if (CheckNetwork.isInternetAvailable(parent.activity)) {
             CommonApi commonApi= new CommonApi();
-            commonApi.sendAlert(parent.activity, KeygenDetailActivity.access$1000(parent.activity), KeygenDetailActivity.access$1100(parent.activity).getText().toString(), null);
+            commonApi.sendAlert(parent.activity, parent.activity.pb, parent.activity.code.getText().toString(), null);
         } else {
             Toast.makeText(parent.activity, "No Internet Connection.Please Check Your Intent Connection", Toast.LENGTH_LONG).show();
         }

@@ -14,12 +14,12 @@ class SendEmiAlertListener implements View.OnClickListener {
 
     final TextView emiAmountView;
     final AlertDialog alertDialog;
-    final KeygenDetailActivity$12 parent;
+    final EmiAlertClickListener parent;
 
-    SendEmiAlertListener(KeygenDetailActivity$12 keygendetailactivity$12, TextView textview, AlertDialog alertdialog) {
-        parent = keygendetailactivity$12;
-        emiAmountView = textview;
-        alertDialog = alertdialog;
+    SendEmiAlertListener(EmiAlertClickListener parent, TextView emiAmountView, AlertDialog alertDialog) {
+        this.parent = parent;
+        this.emiAmountView = emiAmountView;
+        this.alertDialog = alertDialog;
     }
 
     @Override
@@ -38,6 +38,6 @@ class SendEmiAlertListener implements View.OnClickListener {
         // The dialog is closed before the alert request starts.
         alertDialog.dismiss();
         CommonApi commonApi= new CommonApi();
-        commonApi.sendAlert(parent.activity, KeygenDetailActivity.access$1000(parent.activity), KeygenDetailActivity.access$1100(parent.activity).getText().toString(), amount);
+        commonApi.sendAlert(parent.activity, parent.activity.pb, parent.activity.code.getText().toString(), amount);
     }
 }
