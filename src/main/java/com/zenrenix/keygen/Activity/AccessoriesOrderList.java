@@ -60,7 +60,7 @@ public class AccessoriesOrderList extends AppCompatActivity {
         TextView toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText("Your Orders");
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mAdapter = new OrderListAdapter(getApplicationContext(),OrderListArray);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(AccessoriesOrderList.this);

@@ -25,15 +25,15 @@ public class AccessoriesShopee extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accessories_shopee);
 
-        card_headphones = (CardView) findViewById(R.id.card_headphones);
-        card_powerbank = (CardView) findViewById(R.id.card_powerbank);
-        card_screenguard = (CardView) findViewById(R.id.card_screenguard);
-        card_memorycard = (CardView) findViewById(R.id.card_memorycard);
-        card_mobilecable = (CardView) findViewById(R.id.card_mobilecable);
-        card_mobilecharger = (CardView) findViewById(R.id.card_mobilecharger);
-        card_mobileholders = (CardView) findViewById(R.id.card_mobileholders);
+        card_headphones = findViewById(R.id.card_headphones);
+        card_powerbank = findViewById(R.id.card_powerbank);
+        card_screenguard = findViewById(R.id.card_screenguard);
+        card_memorycard = findViewById(R.id.card_memorycard);
+        card_mobilecable = findViewById(R.id.card_mobilecable);
+        card_mobilecharger = findViewById(R.id.card_mobilecharger);
+        card_mobileholders = findViewById(R.id.card_mobileholders);
         // notification_orders is declared at the end of the class, not with the cards above.
-        notification_orders = (ImageView) findViewById(R.id.notification_orders);
+        notification_orders = findViewById(R.id.notification_orders);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

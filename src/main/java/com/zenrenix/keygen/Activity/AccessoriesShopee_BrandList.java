@@ -102,9 +102,9 @@ public class AccessoriesShopee_BrandList extends AppCompatActivity {
             }
         });
 
-        empty_view = (TextView) findViewById(R.id.empty_view);
+        empty_view = findViewById(R.id.empty_view);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(AccessoriesShopee_BrandList.this);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -113,7 +113,7 @@ public class AccessoriesShopee_BrandList extends AppCompatActivity {
         mAdapter = new AccessoriesCategoryAdapter(getApplicationContext(), DataArrayList,accessories_id);
         mRecyclerView.setAdapter(mAdapter);
 
-        edt_search =(EditText) findViewById(R.id.edt_search);
+        edt_search =findViewById(R.id.edt_search);
         // Filters the brand list by name prefix; the filter runs both on text change and after it
         edt_search.addTextChangedListener(new TextWatcher() {
             @Override

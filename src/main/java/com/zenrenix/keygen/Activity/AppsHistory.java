@@ -75,11 +75,11 @@ public class AppsHistory extends AppCompatActivity implements AdapterView.OnItem
         Glide.with(this)
                 .load(R.raw.group_zone_animate_logo)
                 .into(imageView);
-        empty_view = (TextView) findViewById(R.id.empty_view);
-        edt_search = (EditText) findViewById(R.id.edt_search);
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
-        back = (ImageView) findViewById(R.id.backArrow_app);
-        spinner = (Spinner) findViewById(R.id.spinner);
+        empty_view = findViewById(R.id.empty_view);
+        edt_search = findViewById(R.id.edt_search);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
+        back = findViewById(R.id.backArrow_app);
+        spinner = findViewById(R.id.spinner);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.codes, R.layout.spinner_list_item);
 // Specify the layout to use when the list of choices appears
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -182,7 +182,7 @@ public class AppsHistory extends AppCompatActivity implements AdapterView.OnItem
             }
         });
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeToRefresh);
+        mSwipeRefreshLayout = findViewById(R.id.swipeToRefresh);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.black));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -50,16 +50,16 @@ public class ChangePassword extends AppCompatActivity{
         // FLAG_SECURE keeps passwords and the MPIN out of screenshots and the recent-apps preview.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
-        back = (ImageView)findViewById(R.id.backArrow_changepass);
-        oldPassword = (TextInputEditText)findViewById(R.id.et_oldpassword);
-        newPassword = (TextInputEditText)findViewById(R.id.et_newpassword);
-        reenterPassword = (TextInputEditText)findViewById(R.id.et_reEnterpassword);
-        submit_password = (Button)findViewById(R.id.submit_pass);
-        passwordOnOff = (SwitchCompat)findViewById(R.id.passwordOnOff);
-        edt_mpin = (TextInputEditText)findViewById(R.id.edt_mpinPassword);
-        edt_reenterMpin = (TextInputEditText)findViewById(R.id.edt_mpinReEnterPassword);
-        submitMpin = (Button)findViewById(R.id.mpin_Submit);
-        ProgressBar = (ProgressBar)findViewById(R.id.ProgressBar);
+        back = findViewById(R.id.backArrow_changepass);
+        oldPassword = findViewById(R.id.et_oldpassword);
+        newPassword = findViewById(R.id.et_newpassword);
+        reenterPassword = findViewById(R.id.et_reEnterpassword);
+        submit_password = findViewById(R.id.submit_pass);
+        passwordOnOff = findViewById(R.id.passwordOnOff);
+        edt_mpin = findViewById(R.id.edt_mpinPassword);
+        edt_reenterMpin = findViewById(R.id.edt_mpinReEnterPassword);
+        submitMpin = findViewById(R.id.mpin_Submit);
+        ProgressBar = findViewById(R.id.ProgressBar);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,15 +44,15 @@ public class CheckForUpdate extends AppCompatActivity{
         // FLAG_SECURE keeps this screen out of screenshots and the recent-apps preview.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        progressbar=(ProgressBar)findViewById(R.id.progressbar);
-        checkLatestVersion=(Button)findViewById(R.id.checkLatestVersion);
-        CurrentAppVersion = (TextView)findViewById(R.id.CurrentAppVersion);
-        appDownloadLink = (TextView)findViewById(R.id.appDownloadLink);
-        ll_downloadlink = (LinearLayout)findViewById(R.id.ll_downloadlink);
-        applicationAvailability = (TextView)findViewById(R.id.applicationAvailability);
+        progressbar=findViewById(R.id.progressbar);
+        checkLatestVersion=findViewById(R.id.checkLatestVersion);
+        CurrentAppVersion = findViewById(R.id.CurrentAppVersion);
+        appDownloadLink = findViewById(R.id.appDownloadLink);
+        ll_downloadlink = findViewById(R.id.ll_downloadlink);
+        applicationAvailability = findViewById(R.id.applicationAvailability);
 
         try {
             // If this lookup fails, verCode stays 0, so any positive server version reads as an

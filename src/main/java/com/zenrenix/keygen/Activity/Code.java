@@ -27,10 +27,10 @@ public class Code extends AppCompatActivity {
         setContentView(R.layout.activity_code);
         // FLAG_SECURE keeps the code out of screenshots and the recent-apps preview.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        textView = (TextView) findViewById(R.id.txt_code);
-        back = (Button) findViewById(R.id.back_code);
-        backarrow = (ImageView) findViewById(R.id.back_Codegenerate);
-        codeCopy = (Button) findViewById(R.id.code_copy);
+        textView = findViewById(R.id.txt_code);
+        back = findViewById(R.id.back_code);
+        backarrow = findViewById(R.id.back_Codegenerate);
+        codeCopy = findViewById(R.id.code_copy);
 
         backarrow.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -89,9 +89,9 @@ public class Cust_Info_Collection extends AppCompatActivity {
             // FLAG_SECURE keeps this screen out of screenshots and shows it blank in the
             // recent-apps view.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-            imageView = (CircleImageView)findViewById(R.id.my_avatar_imageview);
-            sigimageView = (ImageView)findViewById(R.id.sigimageview);
-            sigbtn = (Button)findViewById(R.id.signaturebtn);
+            imageView = findViewById(R.id.my_avatar_imageview);
+            sigimageView = findViewById(R.id.sigimageview);
+            sigbtn = findViewById(R.id.signaturebtn);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -106,16 +106,16 @@ public class Cust_Info_Collection extends AppCompatActivity {
                     startActivityForResult(i,SIGNATURE_RESULT);
                 }
             });
-            next = (Button)findViewById(R.id.next);
-            productprice = (EditText)findViewById(R.id.deviceprice);
-            downpay = (EditText)findViewById(R.id.downpayment);
-            emiamt = (EditText)findViewById(R.id.EMIAmount);
-            noofemi = (EditText)findViewById(R.id.noofemi);
-            restofamt = (EditText)findViewById(R.id.restamt);
-            totalemi = (EditText)findViewById(R.id.totalemi);
-            interstrate = (EditText)findViewById(R.id.interstrate);
-            progressBar = (ProgressBar)findViewById(R.id.progressBar);
-            back_button = (ImageView)findViewById(R.id.back_button);
+            next = findViewById(R.id.next);
+            productprice = findViewById(R.id.deviceprice);
+            downpay = findViewById(R.id.downpayment);
+            emiamt = findViewById(R.id.EMIAmount);
+            noofemi = findViewById(R.id.noofemi);
+            restofamt = findViewById(R.id.restamt);
+            totalemi = findViewById(R.id.totalemi);
+            interstrate = findViewById(R.id.interstrate);
+            progressBar = findViewById(R.id.progressBar);
+            back_button = findViewById(R.id.back_button);
 
             // Price, rate and months recalculate directly. Down payment uses textWatcher1, which
             // validates it against the price first.

@@ -67,7 +67,7 @@ public class DeleteDeviceListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delete_device_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ImageView back_button = findViewById(R.id.back_button);
         back_button.setOnClickListener(new View.OnClickListener() {
@@ -76,17 +76,17 @@ public class DeleteDeviceListActivity extends AppCompatActivity {
                 finish();
             }
         });
-        TextView toolbar_title=(TextView) findViewById(R.id.toolbar_title);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        myEmpty = (TextView) findViewById(R.id.empty);
-        submit_devices = (Button) findViewById(R.id.submit_devices);
+        TextView toolbar_title=findViewById(R.id.toolbar_title);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        myEmpty = findViewById(R.id.empty);
+        submit_devices = findViewById(R.id.submit_devices);
 
 
         ID = getIntent().getStringExtra("manufacturer_id");
         getIntent().getStringExtra("title");
 
         toolbar_title.setText("Select Device To Remove");
-        selectAll = (CheckBox) findViewById(R.id.selectall);
+        selectAll = findViewById(R.id.selectall);
 
         // The adapter holds contactModelArrayList itself, not a copy, so adding to that list and
         // calling notifyDataSetChanged updates the rows.
@@ -360,10 +360,10 @@ public class DeleteDeviceListActivity extends AppCompatActivity {
             private MyViewHolder(final View itemView) {
                 super(itemView);
                 view = itemView;
-                fullview = (LinearLayout) itemView.findViewById(R.id.fullview);
-                chat_picture=(ImageView)itemView.findViewById(R.id.chat_picture);
-                tvname=(TextView) itemView.findViewById(R.id.name);
-                add_price = (ImageView)itemView.findViewById(R.id.add_price);
+                fullview = itemView.findViewById(R.id.fullview);
+                chat_picture=itemView.findViewById(R.id.chat_picture);
+                tvname=itemView.findViewById(R.id.name);
+                add_price = itemView.findViewById(R.id.add_price);
             }
         }
     }

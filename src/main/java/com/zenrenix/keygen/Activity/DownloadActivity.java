@@ -53,9 +53,9 @@ public class DownloadActivity extends AppCompatActivity {
             // FLAG_SECURE keeps this window out of screenshots and the recent-apps thumbnail.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
 
-            activate= (Button) findViewById(R.id.activate);
-            back_button=(ImageView) findViewById(R.id.back_button);
-            pb=(ProgressBar) findViewById(R.id.pb);
+            activate= findViewById(R.id.activate);
+            back_button=findViewById(R.id.back_button);
+            pb=findViewById(R.id.pb);
 
             back_button.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -38,9 +38,9 @@ public class EditMobilePriceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_mobile_price);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ImageView back_button = (ImageView) findViewById(R.id.back_button);
+        ImageView back_button = findViewById(R.id.back_button);
         back_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class EditMobilePriceActivity extends AppCompatActivity {
             }
         });
 
-        TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbar_title = findViewById(R.id.toolbar_title);
 
         String ImageUrl = getIntent().getStringExtra("image");
         deviceID = getIntent().getStringExtra("deviceid");
@@ -59,7 +59,7 @@ public class EditMobilePriceActivity extends AppCompatActivity {
         toolbar_title.setText(Name);
 
 
-        add_value = (EditText) findViewById(R.id.add_value);
+        add_value = findViewById(R.id.add_value);
 
 
         // The literal text "null" counts as no price and leaves the field empty.
@@ -69,9 +69,9 @@ public class EditMobilePriceActivity extends AppCompatActivity {
             add_value.setText("");
 
 
-        mobile_image = (ImageView) findViewById(R.id.mobile_image);
-        mobile_model = (TextView) findViewById(R.id.mobile_model);
-        submit = (Button) findViewById(R.id.submit);
+        mobile_image = findViewById(R.id.mobile_image);
+        mobile_model = findViewById(R.id.mobile_model);
+        submit = findViewById(R.id.submit);
 
         // Both Picasso caches are skipped, so the image is fetched afresh on every open.
         Picasso.with(getApplicationContext()).load(ImageUrl).networkPolicy(NetworkPolicy.NO_CACHE).memoryPolicy(MemoryPolicy.NO_CACHE).into(mobile_image);

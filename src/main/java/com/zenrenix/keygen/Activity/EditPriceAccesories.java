@@ -45,9 +45,9 @@ public class EditPriceAccesories extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_price_accesories);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ImageView back_button = (ImageView) findViewById(R.id.back_button);
+        ImageView back_button = findViewById(R.id.back_button);
         back_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ public class EditPriceAccesories extends AppCompatActivity {
             }
         });
 
-        TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbar_title = findViewById(R.id.toolbar_title);
 
         String ImageUrl = getIntent().getStringExtra("image");
         deviceID = getIntent().getStringExtra("deviceid");
@@ -66,7 +66,7 @@ public class EditPriceAccesories extends AppCompatActivity {
         toolbar_title.setText(Name);
 
 
-        add_value = (EditText) findViewById(R.id.add_value);
+        add_value = findViewById(R.id.add_value);
 
         // Null is checked here, so a missing "price" extra also leaves the field empty, just like
         // the text "null".
@@ -76,9 +76,9 @@ public class EditPriceAccesories extends AppCompatActivity {
             add_value.setText("");
 
 
-        mobile_image = (ImageView) findViewById(R.id.mobile_image);
-        mobile_model = (TextView) findViewById(R.id.mobile_model);
-        submit=(Button)findViewById(R.id.submit);
+        mobile_image = findViewById(R.id.mobile_image);
+        mobile_model = findViewById(R.id.mobile_model);
+        submit=findViewById(R.id.submit);
 
         // Both Picasso caches are skipped, so the image is always reloaded from the network.
         Picasso.with(getApplicationContext()).load(ImageUrl).networkPolicy(NetworkPolicy.NO_CACHE).memoryPolicy(MemoryPolicy.NO_CACHE).into(mobile_image);

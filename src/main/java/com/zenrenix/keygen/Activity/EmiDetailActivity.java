@@ -85,7 +85,7 @@ public class EmiDetailActivity extends AppCompatActivity {
 
 
         //for refresh view
-        mSwipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipeToRefresh);
+        mSwipeRefreshLayout=findViewById(R.id.swipeToRefresh);
         // A swipe reuses the same network check and request as the first load.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -66,9 +66,9 @@ public class MobileDeviceListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_device_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ImageView back_button = (ImageView) findViewById(R.id.back_button);
+        ImageView back_button = findViewById(R.id.back_button);
 
         back_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,18 +76,18 @@ public class MobileDeviceListActivity extends AppCompatActivity {
                 finish();
             }
         });
-        TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tv_rm_devices = (ImageView) findViewById(R.id.tv_rm_devices);
+        TextView toolbar_title = findViewById(R.id.toolbar_title);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        tv_rm_devices = findViewById(R.id.tv_rm_devices);
 
-        myEmpty = (TextView) findViewById(R.id.empty);
-        submit_devices = (Button) findViewById(R.id.submit_devices);
+        myEmpty = findViewById(R.id.empty);
+        submit_devices = findViewById(R.id.submit_devices);
         // The manufacturer id. It is sent when loading and submitting, and passed on as
         // "manufacturer_id".
         ID = getIntent().getStringExtra("id");
         String Title = getIntent().getStringExtra("title");
         toolbar_title.setText(Title);
-        selectAll = (CheckBox) findViewById(R.id.selectall);
+        selectAll = findViewById(R.id.selectall);
         selectAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
 
@@ -360,10 +360,10 @@ public class MobileDeviceListActivity extends AppCompatActivity {
             private MyViewHolder(View itemView) {
                 super(itemView);
                 view = itemView;
-                fullview = (LinearLayout) itemView.findViewById(R.id.fullview);
-                chat_picture = (ImageView) itemView.findViewById(R.id.chat_picture);
-                tvname = (TextView) itemView.findViewById(R.id.name);
-                add_price = (ImageView) itemView.findViewById(R.id.add_price);
+                fullview = itemView.findViewById(R.id.fullview);
+                chat_picture = itemView.findViewById(R.id.chat_picture);
+                tvname = itemView.findViewById(R.id.name);
+                add_price = itemView.findViewById(R.id.add_price);
             }
 
 

@@ -57,8 +57,8 @@ public class MyTopupHistory extends AppCompatActivity {
         // FLAG_SECURE keeps this window out of screenshots and off non-secure displays.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_mytopup);
-        back = (ImageView)findViewById(R.id.backArrow_mytopup);
+        mRecyclerView = findViewById(R.id.recycler_view_mytopup);
+        back = findViewById(R.id.backArrow_mytopup);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);

@@ -58,17 +58,17 @@ public class NotificationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_notification);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        back = (ImageView) findViewById(R.id.back_button);
-        my_recycler_view = (RecyclerView) findViewById(R.id.my_recycler_view);
-        mySwipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.swiperefresh);
-        pb = (ProgressBar) findViewById(R.id.pb);
+        back = findViewById(R.id.back_button);
+        my_recycler_view = findViewById(R.id.my_recycler_view);
+        mySwipeRefreshLayout = this.findViewById(R.id.swiperefresh);
+        pb = findViewById(R.id.pb);
         layoutManager1 = new LinearLayoutManager(this);
         my_recycler_view.setLayoutManager(layoutManager1);
         my_recycler_view.setHasFixedSize(true);
         mAdapter = new EmiDueAdapter(this, person,pb);
         my_recycler_view.setAdapter(mAdapter);
-        edt_search = (EditText) findViewById(R.id.edt_search);
-        empty_view = (TextView) findViewById(R.id.empty_view);
+        edt_search = findViewById(R.id.edt_search);
+        empty_view = findViewById(R.id.empty_view);
         mySwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
                 R.color.colorPrimary,
                 R.color.colorPrimary);

@@ -80,9 +80,9 @@ public class RemoveAccesoriesListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remove_accesories_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ImageView back_button = (ImageView) findViewById(R.id.back_button);
+        ImageView back_button = findViewById(R.id.back_button);
         back_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,12 +90,12 @@ public class RemoveAccesoriesListActivity extends AppCompatActivity {
             }
         });
 
-        TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        progressBar = (ProgressBar) findViewById(R.id.pb);
-        edt_search = (EditText) findViewById(R.id.edt_search);
-        myEmpty = (TextView) findViewById(R.id.empty);
-        submit_devices = (Button) findViewById(R.id.submit_devices);
+        TextView toolbar_title = findViewById(R.id.toolbar_title);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        progressBar = findViewById(R.id.pb);
+        edt_search = findViewById(R.id.edt_search);
+        myEmpty = findViewById(R.id.empty);
+        submit_devices = findViewById(R.id.submit_devices);
 
         // Sent as the brand on removal and as "id" when loading. accessories_id goes out as the
         // category in both requests.
@@ -108,7 +108,7 @@ public class RemoveAccesoriesListActivity extends AppCompatActivity {
         retailer_id = MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", getApplicationContext());
 
 
-        selectAll = (CheckBox) findViewById(R.id.selectall);
+        selectAll = findViewById(R.id.selectall);
 
         mAdapter = new RecyclerViewAdapter(contactModelArrayList, getApplicationContext());
         LinearLayoutManager MyLayoutManager = new LinearLayoutManager(this);
@@ -614,10 +614,10 @@ public class RemoveAccesoriesListActivity extends AppCompatActivity {
             private MyViewHolder(View itemView) {
                 super(itemView);
                 view = itemView;
-                fullview = (LinearLayout) itemView.findViewById(R.id.fullview);
-                chat_picture = (ImageView) itemView.findViewById(R.id.chat_picture);
-                tvname = (TextView) itemView.findViewById(R.id.name);
-                add_price = (ImageView) itemView.findViewById(R.id.add_price);
+                fullview = itemView.findViewById(R.id.fullview);
+                chat_picture = itemView.findViewById(R.id.chat_picture);
+                tvname = itemView.findViewById(R.id.name);
+                add_price = itemView.findViewById(R.id.add_price);
             }
         }
 

@@ -125,7 +125,7 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
                     final AlertDialog alertDialog1 = alertDialog.create();
                     alertDialog1.show();
 
-                    Button btnSave = (Button) dialog.findViewById(R.id.btn_save);
+                    Button btnSave = dialog.findViewById(R.id.btn_save);
                     TextView EMIAmount = dialog.findViewById(R.id.editText_emiAmount);
                     // The literal text "null" counts as no amount, so the field stays empty.
                     if(person1.get(position).getEmi_amt()!=null && !person1.get(position).getEmi_amt().isEmpty() && !person1.get(position).getEmi_amt().equals("null")){
@@ -156,7 +156,7 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
                         }
                     });
 
-                    Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+                    Button btnCancel = dialog.findViewById(R.id.btn_cancel);
                     btnCancel.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -240,13 +240,13 @@ public class EmiDueAdapter extends RecyclerView.Adapter<EmiDueAdapter.MyViewHold
         public MyViewHolder(View v) {
             super(v);
 
-            status=(TextView)v.findViewById(R.id.status);
-            email=(TextView)v.findViewById(R.id.email);
-            assigned_to=(TextView)v.findViewById(R.id.assigned_to);
-            code=(TextView)v.findViewById(R.id.code);
-            imei=(TextView)v.findViewById(R.id.imei);
-            days=(TextView)v.findViewById(R.id.days);
-            alert=(TextView)v.findViewById(R.id.alert);
+            status=v.findViewById(R.id.status);
+            email=v.findViewById(R.id.email);
+            assigned_to=v.findViewById(R.id.assigned_to);
+            code=v.findViewById(R.id.code);
+            imei=v.findViewById(R.id.imei);
+            days=v.findViewById(R.id.days);
+            alert=v.findViewById(R.id.alert);
 
 
         }

@@ -132,16 +132,16 @@ public class Finance extends RecyclerView.Adapter<Finance.MyViewHolder> {
         public MyViewHolder(View v) {
             super(v);
 
-            status=(TextView)v.findViewById(R.id.status);
-            email=(TextView)v.findViewById(R.id.email);
-            assigned_to=(TextView)v.findViewById(R.id.assigned_to);
-            circleImageView = (CircleImageView) v.findViewById(R.id.profile_imageview);
+            status=v.findViewById(R.id.status);
+            email=v.findViewById(R.id.email);
+            assigned_to=v.findViewById(R.id.assigned_to);
+            circleImageView = v.findViewById(R.id.profile_imageview);
 
 
 
 
-            FullName=(TextView)v.findViewById(R.id.FullName);
-            purchase_date=(TextView)v.findViewById(R.id.purchase_date);
+            FullName=v.findViewById(R.id.FullName);
+            purchase_date=v.findViewById(R.id.purchase_date);
 
 
         }

@@ -88,9 +88,9 @@ public class MobileCategoriesAdapter extends RecyclerView.Adapter<MobileCategori
 
         public MyViewHolder(View v) {
             super(v);
-            icon=(ImageView)v.findViewById(R.id.icon);
-            text=(TextView) v.findViewById(R.id.text);
-            holderView = (RelativeLayout) v.findViewById(R.id.holderView);
+            icon=v.findViewById(R.id.icon);
+            text=v.findViewById(R.id.text);
+            holderView = v.findViewById(R.id.holderView);
 
 
         }

@@ -77,10 +77,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
 
         public MyViewHolder(View v) {
             super(v);
-            txtCode = (TextView) v.findViewById(R.id.txt_codeApps);
-            txt_serial_key = (TextView) v.findViewById(R.id.txt_serial_key);
-            txtDatecreated = (TextView) v.findViewById(R.id.txt_dateCreated);
-            text_abstore = (TextView) v.findViewById(R.id.text_abstore);
+            txtCode = v.findViewById(R.id.txt_codeApps);
+            txt_serial_key = v.findViewById(R.id.txt_serial_key);
+            txtDatecreated = v.findViewById(R.id.txt_dateCreated);
+            text_abstore = v.findViewById(R.id.text_abstore);
         }
     }
 }

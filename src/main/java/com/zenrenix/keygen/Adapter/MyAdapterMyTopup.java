@@ -26,8 +26,8 @@ public class MyAdapterMyTopup extends RecyclerView.Adapter<MyAdapterMyTopup.MyVi
 
         public MyViewHolder(View v) {
             super(v);
-            txtDate = (TextView) v.findViewById(R.id.date_mytopup);
-            txtAmount = (TextView) v.findViewById(R.id.amount_mytopup);
+            txtDate = v.findViewById(R.id.date_mytopup);
+            txtAmount = v.findViewById(R.id.amount_mytopup);
         }
     }
 

@@ -78,8 +78,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
 
         public MyViewHolder(View v) {
             super(v);
-            deviceName=(TextView)v.findViewById(R.id.deviceName);
-            holderView = (LinearLayout) v.findViewById(R.id.holderView);
+            deviceName=v.findViewById(R.id.deviceName);
+            holderView = v.findViewById(R.id.holderView);
 
 
         }

@@ -26,7 +26,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
 
 
-        ImageView button =(ImageView) findViewById(R.id.animate_logo);
+        ImageView button =findViewById(R.id.animate_logo);
         Glide.with(this)
                 .load(R.raw.gz_logo_splash_screen).
                 into(button);
