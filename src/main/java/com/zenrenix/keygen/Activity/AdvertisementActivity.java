@@ -397,8 +397,7 @@ public class AdvertisementActivity extends AppCompatActivity {
                 image_one.setImageURI(resultUri);
                 // The file-system path of the cropped image is what UploadImageTask receives, not
                 // the URI.
-                String imageurl =  resultUri.getPath();
-                imageurl_One=imageurl;
+                imageurl_One=resultUri.getPath();
 
                 // An empty or null path skips the upload, but the local preview set above stays in
                 // place.
@@ -446,8 +445,7 @@ public class AdvertisementActivity extends AppCompatActivity {
                 Uri resultUri = result.getUri();
 
                 image_two.setImageURI(resultUri);
-                String imageurl =  resultUri.getPath();
-                imageurl_two=imageurl;
+                imageurl_two=resultUri.getPath();
                 if(imageurl_two!=null&&!imageurl_two.equals("")){
                     try {
                         String url =CommonUtils.LIVE_BASE_URL+"upload_advertise";
@@ -485,8 +483,7 @@ public class AdvertisementActivity extends AppCompatActivity {
                 Uri resultUri = result.getUri();
 
                 image_three.setImageURI(resultUri);
-                String imageurl =  resultUri.getPath();
-                imageurl_three=imageurl;
+                imageurl_three=resultUri.getPath();
                 if(imageurl_three!=null&&!imageurl_three.equals("")){
                     try {
                         String url =CommonUtils.LIVE_BASE_URL+"upload_advertise";
@@ -524,8 +521,7 @@ public class AdvertisementActivity extends AppCompatActivity {
                 Uri resultUri = result.getUri();
 
                 image_four.setImageURI(resultUri);
-                String imageurl =  resultUri.getPath();
-                imageurl_four=imageurl;
+                imageurl_four=resultUri.getPath();
 
                 if(imageurl_four!=null&&!imageurl_four.equals("")){
                     try {

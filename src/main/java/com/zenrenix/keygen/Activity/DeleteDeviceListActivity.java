@@ -83,7 +83,6 @@ public class DeleteDeviceListActivity extends AppCompatActivity {
 
 
         ID = getIntent().getStringExtra("manufacturer_id");
-        getIntent().getStringExtra("title");
 
         toolbar_title.setText("Select Device To Remove");
         selectAll = findViewById(R.id.selectall);

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.zenrenix.keygen.Retrofit.model.AdvertisePost;
 import com.zenrenix.keygen.Retrofit.model.sim.SimPost;
+import com.zenrenix.keygen.Utility.CommonUtils;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -60,7 +61,7 @@ public class RetrofitClient2 {
 
             if (retrofit == null) {
                 retrofit = new Retrofit.Builder()
-                        .baseUrl("http://203.0.113.10/api/")
+                        .baseUrl(CommonUtils.baseUrl2)
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .client(client)
                         .build();
