@@ -110,8 +110,8 @@ public class CustInfoActivity extends AppCompatActivity {
             // With no network, no request is sent. code_id then stays empty and Next can only
             // report "No Record".
             if (CheckNetwork.isInternetAvailable(this)) {
-                String userr =  MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", this);
-                getDetails(userr);
+                String retailer_id = MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID, "", this);
+                getDetails(retailer_id);
             } else {
                 Toast.makeText(this, "No Internet Connection. Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
             }

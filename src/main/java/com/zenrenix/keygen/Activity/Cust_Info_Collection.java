@@ -775,13 +775,13 @@ public class Cust_Info_Collection extends AppCompatActivity {
 
 
                         if (response.isSuccessful()) {
-                            CommonPost x = response.body();
-                            if (x.getResponse().equalsIgnoreCase("success")) {
+                            CommonPost result = response.body();
+                            if (result.getResponse().equalsIgnoreCase("success")) {
                                 update_customer_details(customer_pic,signature_pic);
                             }
                             else {
                                 progressBar.setVisibility(View.GONE);
-                                Toast.makeText(Cust_Info_Collection.this, x.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(Cust_Info_Collection.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                         else {

@@ -45,7 +45,7 @@ public class EmiDetailActivity extends AppCompatActivity {
     //recyclerview declaration
     private RecyclerView my_recycler_view;
     private RecyclerView.Adapter mAdapter;
-    private RecyclerView.LayoutManager layoutManager1;
+    private RecyclerView.LayoutManager layoutManager;
     private String code_id;
 
     @Override
@@ -59,14 +59,14 @@ public class EmiDetailActivity extends AppCompatActivity {
         ProgressBar = findViewById(R.id.ProgressBar);
         back_button=findViewById(R.id.back_button);
         ProgressBar.setVisibility(View.GONE);
-        layoutManager1 = new LinearLayoutManager(getApplicationContext());
+        layoutManager = new LinearLayoutManager(getApplicationContext());
 
-        my_recycler_view.setLayoutManager((RecyclerView.LayoutManager) layoutManager1);
+        my_recycler_view.setLayoutManager(layoutManager);
         // The list's own size does not depend on how many entries it holds.
         my_recycler_view.setHasFixedSize(true);
         mAdapter = new EMI_details_adapter(EmiDetailActivity.this, emis);
 
-        my_recycler_view.setAdapter((RecyclerView.Adapter) mAdapter);
+        my_recycler_view.setAdapter(mAdapter);
 
         //back button click listener
         back_button.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class EmiDetailActivity extends AppCompatActivity {
                                 // A new adapter is built around the same emis list after it is
                                 // refilled.
                                 mAdapter = new EMI_details_adapter(EmiDetailActivity.this, emis);
-                                my_recycler_view.setAdapter((RecyclerView.Adapter) mAdapter);
+                                my_recycler_view.setAdapter(mAdapter);
                                 mAdapter.notifyDataSetChanged();
                             }
                             else
