@@ -123,11 +123,11 @@ public class AccesoriesListActivity extends AppCompatActivity {
                         // Joins the ids with commas and no trailing separator. For example, ["5",
                         // "9", "12"] becomes "5,9,12".
                         StringBuilder csvBuilder = new StringBuilder();
-                        for(String city : deviceId){
+                        for(String id : deviceId){
                             if(csvBuilder.length() > 0){
                                 csvBuilder.append(',');
                             }
-                            csvBuilder.append(city);
+                            csvBuilder.append(id);
                         }
                         AllIds=csvBuilder.toString();
                         Log.e(TAG,AllIds);
@@ -171,11 +171,11 @@ public class AccesoriesListActivity extends AppCompatActivity {
                             }
                         }
                         StringBuilder csvBuilder = new StringBuilder();
-                        for(String city : deviceId){
+                        for(String id : deviceId){
                             if(csvBuilder.length() > 0){
                                 csvBuilder.append(',');
                             }
-                            csvBuilder.append(city);
+                            csvBuilder.append(id);
                         }
                         AllIds=csvBuilder.toString();
                         Log.e(TAG,AllIds);
@@ -336,11 +336,11 @@ public class AccesoriesListActivity extends AppCompatActivity {
      */
     private void sendDataToServer() {
         StringBuilder csvBuilder = new StringBuilder();
-        for(String city : deviceId){
+        for(String id : deviceId){
             if(csvBuilder.length() > 0){
                 csvBuilder.append(',');
             }
-            csvBuilder.append(city);
+            csvBuilder.append(id);
         }
         AllIds=csvBuilder.toString();
         Log.e("AllIds",AllIds);

@@ -405,11 +405,11 @@ public class RemoveAccesoriesListActivity extends AppCompatActivity {
      * foreground. The reply clears the list before refilling it, so entries are not duplicated
      * and the rows shown until then stay usable.
      */
-    public void LoadList(String retailer_id, String accessories_id, String cat_id) {
-        Log.d(TAG, "LoadList() called with: retailer_id = [" + retailer_id + "], accessories_id = [" + accessories_id + "], ID = [" + cat_id + "]");
+    public void LoadList(String retailer_id, String accessories_id, String ID) {
+        Log.d(TAG, "LoadList() called with: retailer_id = [" + retailer_id + "], accessories_id = [" + accessories_id + "], ID = [" + ID + "]");
 
         String url = CommonUtils.ACCESSORIES_BASE_URL + "get_products_by_brand_category_for_delete";
-        new Get_products_by_brand_category_for_delete().execute(url, retailer_id, accessories_id, cat_id);
+        new Get_products_by_brand_category_for_delete().execute(url, retailer_id, accessories_id, ID);
 
     }
 

@@ -86,11 +86,11 @@ public class RetailerAddedDeviceListActivity extends AppCompatActivity {
 
 
 
-    public void LoadListData(String ID, String id){
+    public void LoadListData(String retailer_id, String manufacture_id){
 
         progressBar.setVisibility(View.VISIBLE);
         String url = "http://backend.example/index.php/resale_mobishopee/show_already_added_device";
-        RequestBody formBody = new FormBody.Builder().add("retailer_id", ID).add("manufacture_id",id).build();
+        RequestBody formBody = new FormBody.Builder().add("retailer_id", retailer_id).add("manufacture_id",manufacture_id).build();
         AsyncListener ascEntry = new AsyncListener() {
             @Override
             public void onTaskCompleted(final String response) {
@@ -188,7 +188,7 @@ public class RetailerAddedDeviceListActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
-                                            LoadListData(position,dataArray.get(position).getId(),
+                                            DeleteDevice(position,dataArray.get(position).getId(),
                                                     MySharedPrefs.getStringValue(MySharedPrefs.RETAILER_ID,"",context));
                                         }
                                     })
@@ -232,7 +232,7 @@ public class RetailerAddedDeviceListActivity extends AppCompatActivity {
         }
 
 
-        public void LoadListData(final int position, String device_id, String retailer_id){
+        public void DeleteDevice(final int position, String device_id, String retailer_id){
             // The row itself is kept: by the time the reply comes an earlier delete may have moved it.
             final MobileCatModel row = dataArray.get(position);
             String url = "http://backend.example/index.php/resale_mobishopee/delete_retailer_devices";
