@@ -240,10 +240,10 @@ public class AppsHistory extends AppCompatActivity implements AdapterView.OnItem
             for (int i = 0; i < DataArrayList.size(); i++) {
                 // Position 0 keeps entries whose QR flag is 0, position 1 those whose flag is 1;
                 // any other position yields an empty list and shows the empty view.
-                if (position == 0 && DataArrayList.get(i).isIs_qrfl_installed() == 0) {
+                if (position == 0 && DataArrayList.get(i).getIs_qrfl_installed() == 0) {
                     DataArrayListtemp.add(DataArrayList.get(i));
                 }
-                if (position == 1 && DataArrayList.get(i).isIs_qrfl_installed() == 1) {
+                if (position == 1 && DataArrayList.get(i).getIs_qrfl_installed() == 1) {
                     DataArrayListtemp.add(DataArrayList.get(i));
                 }
 
@@ -332,7 +332,7 @@ public class AppsHistory extends AppCompatActivity implements AdapterView.OnItem
                                         // The finance flag is read only when the QR flag is 0;
                                         // otherwise it is forced to 0, so both flags are never
                                         // nonzero together.
-                                        if(dataModel.isIs_qrfl_installed() == 0){
+                                        if(dataModel.getIs_qrfl_installed() == 0){
                                             if (post.getIs_finance() == null || post.getIs_finance().equals("null")) {
                                                 dataModel.setIs_fl_installed(0);
                                             } else {

@@ -26,10 +26,10 @@ public class SplashScreenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
 
 
-        ImageView button =findViewById(R.id.animate_logo);
+        ImageView logo =findViewById(R.id.animate_logo);
         Glide.with(this)
                 .load(R.raw.gz_logo_splash_screen).
-                into(button);
+                into(logo);
         GoTOMain();
     }
     public void GoTOMain() {

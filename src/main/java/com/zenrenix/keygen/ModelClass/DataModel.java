@@ -31,7 +31,7 @@ public class DataModel {
         this.datecreated = datecreated;
     }
 
-    public int isIs_qrfl_installed() {
+    public int getIs_qrfl_installed() {
         return is_qrfl_installed;
     }
 
@@ -39,7 +39,7 @@ public class DataModel {
         this.is_qrfl_installed = is_qrfl_installed;
     }
 
-    public int isIs_fl_installed() {
+    public int getIs_fl_installed() {
         return is_fl_installed;
     }
 

@@ -37,7 +37,7 @@ import retrofit2.Callback;
 
 public class SendFirebase extends IntentService {
 
-    private int i = 0;
+    private int userIndex = 0;
     private String Server_key,Path,Title;
     private NotificationManager notificationManager;
     private ArrayList<FinanceResult> users;
@@ -163,7 +163,7 @@ public class SendFirebase extends IntentService {
                             if (data.getResponse().equalsIgnoreCase("success")){
                                 if (data.getUsers().size()>0){
                                     Toast.makeText(context, "getting Customers list Success", Toast.LENGTH_SHORT).show();
-                                    i = 0;
+                                    userIndex = 0;
                                     for (FinanceResult financeResult : data.getUsers()){
                                         if (financeResult.getIs_qrfl_installed()!=null &&
                                                 !financeResult.getIs_qrfl_installed().isEmpty() &&
@@ -207,10 +207,10 @@ public class SendFirebase extends IntentService {
 
     private void SendNotification(Context context){
         try {
-            if (i<users.size()){
-                if (users.get(i).getQrfl_fcm()!=null && !users.get(i).getQrfl_fcm().isEmpty() && !users.get(i).getQrfl_fcm().equals("null")){
-                    Log.e("RESPONSE","SendNotification - "+users.get(i).getCode_id());
-                    Send(context,users.get(i));
+            if (userIndex<users.size()){
+                if (users.get(userIndex).getQrfl_fcm()!=null && !users.get(userIndex).getQrfl_fcm().isEmpty() && !users.get(userIndex).getQrfl_fcm().equals("null")){
+                    Log.e("RESPONSE","SendNotification - "+users.get(userIndex).getCode_id());
+                    Send(context,users.get(userIndex));
                 }else {
                     NextNotification(context);
                 }
@@ -248,7 +248,7 @@ public class SendFirebase extends IntentService {
     }
 
     private void NextNotification(Context context){
-        i = i + 1;
+        userIndex = userIndex + 1;
         SendNotification(context);
     }
 
@@ -272,7 +272,7 @@ public class SendFirebase extends IntentService {
         notificationManager.notify(1081, notificationBuilder.build());
     }
     private void updateNotification(){
-        notificationBuilder.setContentText("Send "+(i+1)+" out of "+users.size());
+        notificationBuilder.setContentText("Send "+(userIndex+1)+" out of "+users.size());
         notificationManager.notify(1081, notificationBuilder.build());
     }
 
