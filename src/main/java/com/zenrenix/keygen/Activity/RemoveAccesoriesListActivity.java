@@ -285,9 +285,9 @@ public class RemoveAccesoriesListActivity extends AppCompatActivity {
                 if (editable.length() != 0) {
                     contactModelArrayListTemp.clear();
 
-                    for (int i2 = 0; i2 < contactModelArrayList.size(); i2++) {
-                        if (contactModelArrayList.get(i2).getDevice_name().toLowerCase().contains(editable.toString().toLowerCase())) {
-                            contactModelArrayListTemp.add(contactModelArrayList.get(i2));
+                    for (int i = 0; i < contactModelArrayList.size(); i++) {
+                        if (contactModelArrayList.get(i).getDevice_name().toLowerCase().contains(editable.toString().toLowerCase())) {
+                            contactModelArrayListTemp.add(contactModelArrayList.get(i));
                         }
                     }
 
