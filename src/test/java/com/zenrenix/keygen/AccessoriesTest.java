@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 
-/** Accessories Shopee (job 18) and accessory orders (job 19), from AccessoriesShopee as MainActivity opens it. */
+/** Accessories Shopee and accessory orders, from AccessoriesShopee as MainActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessoriesTest {
 

@@ -52,7 +52,7 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
-/** Advertisement slots (job 20), the push of an uploaded advert (job 21) and the layout-only screens (job 23). */
+/** Advertisement slots, the push of an uploaded advert and the layout-only screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AdvertisementTest.FdImageDecoder.class)
 public class AdvertisementTest {

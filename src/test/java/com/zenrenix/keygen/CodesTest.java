@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-/** Jobs 7 (GenerateCode, Code), 8 (AppsHistory) and 9 (MyTopupHistory), against the stand-in. */
+/** GenerateCode with Code, AppsHistory and MyTopupHistory, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CodesTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 13: the customer detail screen, opened from a row of the home screen's finance list. */
+/** The customer detail screen, opened from a row of the home screen's finance list. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -49,7 +49,7 @@ import java.util.Locale;
 import javax.imageio.ImageIO;
 
 /**
- * Jobs 10 (CustInfoActivity), 11 (Cust_Info_Collection, Take_Cust_Signature) and 12 (DownloadActivity).
+ * CustInfoActivity, Cust_Info_Collection with Take_Cust_Signature, and DownloadActivity.
  * Customer 1006 (HP8W4N) is this class's own: its terms are uploaded and it is locked; the others are only read.
  */
 @RunWith(RobolectricTestRunner.class)

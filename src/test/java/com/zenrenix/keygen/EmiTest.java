@@ -43,7 +43,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 14 and 15: a customer's EMIs (marking one paid) and the EMI due list with its alerts. */
+/** A customer's EMIs (marking one paid) and the EMI due list with its alerts. */
 @RunWith(RobolectricTestRunner.class)
 public class EmiTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The host's part of a start: launches SplashScreenActivity and reports the screen it reaches (job 1). */
+/** The host's part of a start: launches SplashScreenActivity and reports the screen it reaches. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

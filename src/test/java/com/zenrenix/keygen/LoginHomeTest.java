@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Log in (job 2), Home: finance list, search, menu (job 3), the Finance rows' status, no network, server failure. */
+/** Log in, Home: finance list, search, menu, the Finance rows' status, no network, server failure. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginHomeTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -43,7 +43,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Profile and payment QR (job 4), change password and MPIN (job 5), check for update (job 6). */
+/** Profile and payment QR, change password and MPIN, check for update. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePasswordUpdateTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -44,7 +44,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
-/** The public calls screens share (job 24): the AsyncTasks over RestJsonClient, OkHttpClientClass, CommonApi, ImageRotator, GetDetails. */
+/** The public calls screens share: the AsyncTasks over RestJsonClient, OkHttpClientClass, CommonApi, ImageRotator, GetDetails. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -44,7 +44,7 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
-/** Resale (job 22): ResaleAddProductActivity as MainActivity starts it, and RetailerAddedDeviceListActivity. */
+/** Resale: ResaleAddProductActivity as MainActivity starts it, and RetailerAddedDeviceListActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ResaleTest {
 

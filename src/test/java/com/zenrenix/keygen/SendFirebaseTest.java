@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21's error path: the advert push for a retailer without customers (the push itself: AdvertisementTest). */
+/** SendFirebase's error path: the advert push for a retailer without customers (the push itself: AdvertisementTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SendFirebaseTest {
     private final Application app = RuntimeEnvironment.getApplication();

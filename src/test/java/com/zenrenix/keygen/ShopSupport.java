@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shared steps of the shop tests (jobs 16-23): the logged-in retailer, list rows, the stand-in's record. */
+/** Shared steps of the shop tests: the logged-in retailer, list rows, the stand-in's record. */
 final class ShopSupport {
 
     private ShopSupport() {

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 
-/** Mobi Shopee (job 16) and mobile orders (job 17), from ManufacturerListActivity as MainActivity opens it. */
+/** Mobi Shopee and mobile orders, from ManufacturerListActivity as MainActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopeeTest {
 
