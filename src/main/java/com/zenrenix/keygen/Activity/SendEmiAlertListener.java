@@ -28,7 +28,7 @@ class SendEmiAlertListener implements View.OnClickListener {
         // Empty text is sent as it is. A zero or negative amount, for example "0" or "-100", is
         // replaced by "" so no amount is sent, and so is text that is no number, such as ".".
         try {
-            if (!amount.isEmpty() && Double.parseDouble(amount) <= 0.0D) {
+            if (!amount.isEmpty() && Double.parseDouble(amount) <= 0) {
 
                 amount = "";
             }
